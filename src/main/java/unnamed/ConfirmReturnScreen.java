@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.main.Midlet;
+import com.main.Screen;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ConfirmReturnScreen implements Screen {
+
+	private Midlet midlet;
+
+	public ConfirmReturnScreen(Midlet m) {
+		midlet = m;
+	}
+
+	public final void update() {
+	}
+
+	public final void onKeyPressed(int key) {
+
+		if (key == -6) {
+			GameVars.state = 2;//showTitle
+			midlet.showTitle();
+		} else if (key == -7) {
+			midlet.resumeGame();
+		}
+	}
+
+	public final void onKeyReleased(int key) {
+	}
+
+	public final void render(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, GameVars.screenWidth, GameVars.screenHeight);
+		g.setColor(-1);
+		g.drawString("Confirm Return", GameVars.screenWidth >> 1, GameVars.screenHeight >> 1, 33);
+		g.drawString("Back to main menu?", GameVars.screenWidth >> 1, GameVars.screenHeight >> 1, 17);
+		g.drawString("OK", 0, GameVars.screenHeight, 36);
+		g.drawString("Back", GameVars.screenWidth, GameVars.screenHeight, 40);
+	}
+}

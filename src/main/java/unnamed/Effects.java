@@ -1,0 +1,133 @@
+package unnamed;
+
+import com.main.Midlet;
+import com.main.Screen;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// HUD (Heads-Up Display)
+
+public final class Effects
+  implements Screen
+{
+  private Actor uiSprite;
+  public boolean firing = false;
+
+  private Image objectImage;
+  private int objectSlotWidth = 0;
+
+  private Image hpBarImage;
+  private Image expBarImage;
+  private Image hpFillImage;
+  private Image expFillImage;
+  private Image gunImage;
+
+  private Actor gunSprite;
+  private Actor[] doudouSprites;
+  private Image doudouImage;
+
+  private Midlet midlet;
+  private int gunSlotWidth;
+
+  public Effects( Midlet midlet )
+  {
+    this.midlet = midlet;
+    uiSprite = new Actor("/ui/UI.sprite", "/ui/UI.png");
+    objectImage = GameVars.loadImage("ui/object");
+    objectSlotWidth = (objectImage.getWidth() / 3);
+    uiSprite.setPosition(0, GameVars.screenHeight - uiSprite.getHeight());
+    hpBarImage = GameVars.loadImage("Menu/hp");
+    expBarImage = GameVars.loadImage("Menu/exp");
+    hpFillImage = GameVars.loadImage("ui/hp2");
+    expFillImage = GameVars.loadImage("ui/exp2");
+    gunImage = GameVars.loadImage("Menu/gun");
+    gunSprite = new Actor("/ui/gun.sprite", "/ui/gun2.png");
+    gunSprite.setAction((byte)0);
+    gunSprite.setPosition(uiSprite.getPartX(5), uiSprite.getPartY(5));
+    gunSprite.setAnimating(false);
+    doudouImage = GameVars.loadImage("ui/doudou1");
+    doudouSprites = new Actor[2];
+    doudouSprites[0] = new Actor("/ui/doudou.sprite", doudouImage);
+    doudouSprites[0].setAction((byte)0);
+    doudouSprites[0].setPosition(uiSprite.getPartX(6), uiSprite.getPartY(6));
+    doudouSprites[1] = new Actor("/ui/doudou.sprite", doudouImage);
+    doudouSprites[1].setAction((byte)1);
+    doudouSprites[1].setPosition(uiSprite.getPartX(7), uiSprite.getPartY(7));
+    gunSlotWidth = (gunImage.getWidth() / 3);
+  }
+
+  public final void onKeyPressed( int keyCode )
+  {
+  }
+
+  public final void onKeyReleased( int keyCode )
+  {
+  }
+
+  public final void paint( Graphics g )
+  {
+    g.setFont(GameVars.font);
+    uiSprite.paint(g);
+    g.setClip(uiSprite.getPartX(6), uiSprite.getPartY(6), 
+      100 * GameVars.flagG / midlet.gameData.maxHp * hpBarImage.getWidth() / 100, 
+      uiSprite.getPartHeight(6));
+    g.drawImage(hpBarImage, uiSprite.getPartX(6), uiSprite.getPartY(6), 20);
+    doudouSprites[0].nextFrame();
+    doudouSprites[0].paint(g);
+    g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
+    g.drawImage(hpFillImage, uiSprite.getPartX(6), uiSprite.getPartY(6), 20);
+    g.setClip(uiSprite.getPartX(7), uiSprite.getPartY(7), 
+      100 * GameVars.experience / (GameVars.saveVersion * (GameVars.saveVersion + 1) * 5) * 
+      expBarImage.getWidth() / 100, uiSprite.getPartHeight(7));
+    g.drawImage(expBarImage, uiSprite.getPartX(7), uiSprite.getPartY(7), 20);
+    doudouSprites[1].nextFrame();
+    doudouSprites[1].paint(g);
+    g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
+    g.drawImage(expFillImage, uiSprite.getPartX(7), uiSprite.getPartY(7), 20);
+    g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
+    g.setClip(uiSprite.getPartX(5), uiSprite.getPartY(5), gunSlotWidth, 
+      gunImage.getHeight());
+    g.drawImage(gunImage, uiSprite.getPartX(5) - BulletManager.getMode() * gunSlotWidth, 
+      uiSprite.getPartY(5), 20);
+    if (GameVars.soundOn)
+    {
+      g.setClip(uiSprite.getPartX(2), uiSprite.getPartY(2), objectSlotWidth, 
+        objectImage.getHeight());
+      g.drawImage(objectImage, uiSprite.getPartX(2), uiSprite.getPartY(2), 20);
+    }
+    if (GameVars.vibrateOn)
+    {
+      g.setClip(uiSprite.getPartX(3), uiSprite.getPartY(3), objectSlotWidth, 
+        objectImage.getHeight());
+      g.drawImage(objectImage, uiSprite.getPartX(3) - objectSlotWidth, uiSprite.getPartY(3), 20);
+    }
+    if (GameVars.flagF)
+    {
+      g.setClip(uiSprite.getPartX(4), uiSprite.getPartY(4), objectSlotWidth, 
+        objectImage.getHeight());
+      g.drawImage(objectImage, uiSprite.getPartX(4) - (objectSlotWidth << 1), uiSprite.getPartY(4), 
+        20);
+    }
+    g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
+    if (firing)
+    {
+      gunSprite.setAnimating(true);
+
+      if (gunSprite.getAction() != BulletManager.getMode()) {
+        gunSprite.setAction((byte)BulletManager.getMode());
+      }
+      if (gunSprite.getFrame() == gunSprite.getFrameCount() - 1)
+      {
+        gunSprite.setAnimating(false);
+        firing = false;
+      }
+    }
+    gunSprite.nextFrame();
+    gunSprite.paint(g);
+  }
+
+  public final void tick()
+  {
+  }
+}
