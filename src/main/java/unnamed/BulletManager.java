@@ -230,7 +230,7 @@ public final class BulletManager {
                                     && currentScreen.sprites[k].getX() < GameVars.screenWidth
                                     && currentScreen.sprites[k].getY() > 0
                                     && currentScreen.sprites[k].getY() < GameVars.gameHeight
-                                    && currentScreen.sprites[k].energy > 0
+                                    && currentScreen.sprites[k].hp > 0
                                     && currentScreen.sprites[k].isActive()) {
                                 target = k;
                             }
@@ -246,7 +246,7 @@ public final class BulletManager {
     }
 
     private void applyCost(int i) {
-        this.midlet.currentScreen.sprites[i].energy -= costs[GameVars.counter][GameVars.counter==0?GameVars.stats[0]:GameVars.counter==1?GameVars.stats[1]:GameVars.counter==2?GameVars.stats[2]:1];
+        this.midlet.currentScreen.sprites[i].hp -= costs[GameVars.counter][GameVars.counter==0?GameVars.stats[0]:GameVars.counter==1?GameVars.stats[1]:GameVars.counter==2?GameVars.stats[2]:1];
         if (this.midlet.currentScreen.sprites[i].state == 1 || this.midlet.currentScreen.sprites[i].state == 0) {
             this.midlet.currentScreen.sprites[i].state = 4;
         }
@@ -280,9 +280,9 @@ public final class BulletManager {
                         bullets[i].setActive(false);
                     }
                     if (this.midlet.currentScreen.sprites[k].isActive()
-                            && this.midlet.currentScreen.sprites[k].mode != 13
-                            && bullets[i].getHealth() > 0
-                            && Actor.overlaps(bullets[i], (byte) 0, this.midlet.currentScreen.sprites[k], (byte) 0)) {
+                            && this.midlet.currentScreen.sprites[k].type != 13
+                            && bullets[i].getRectCount() > 0
+                            && Actor.collides(bullets[i], (byte) 0, this.midlet.currentScreen.sprites[k], (byte) 0)) {
                         if (bullets[i].mode == 3 || bullets[i].mode == 1) {
                             if (bullets[i].isActive()) {
                                 applyCost(k);
@@ -538,21 +538,21 @@ public final class BulletManager {
             if (bullets[i].isActive()) {
                 if (bullets[i].mode == 2) {
                     if (bullets[i].variant != -1
-                            && this.midlet.currentScreen.sprites[bullets[i].variant].energy != 0) {
+                            && this.midlet.currentScreen.sprites[bullets[i].variant].hp != 0) {
                         // to the right of the target
-                        if (bullets[i].getX() >= this.midlet.currentScreen.sprites[bullets[i].variant].getX(0)) {
+                        if (bullets[i].getX() >= this.midlet.currentScreen.sprites[bullets[i].variant].getRectX(0)) {
                             bullets[i].translate(-16, 0);
                         }
                         // to the left of the target
-                        if (bullets[i].getX() <= this.midlet.currentScreen.sprites[bullets[i].variant].getX(0)) {
+                        if (bullets[i].getX() <= this.midlet.currentScreen.sprites[bullets[i].variant].getRectX(0)) {
                             bullets[i].translate(16, 0);
                         }
                         // below the target
-                        if (bullets[i].getY() >= this.midlet.currentScreen.sprites[bullets[i].variant].getY(0)) {
+                        if (bullets[i].getY() >= this.midlet.currentScreen.sprites[bullets[i].variant].getRectY(0)) {
                             bullets[i].translate(0, -16);
                         }
                         // above the target
-                        if (bullets[i].getY() <= this.midlet.currentScreen.sprites[bullets[i].variant].getY(0)) {
+                        if (bullets[i].getY() <= this.midlet.currentScreen.sprites[bullets[i].variant].getRectY(0)) {
                             bullets[i].translate(0, 16);
                         }
 
@@ -566,18 +566,18 @@ public final class BulletManager {
                                 bullets[i].translate(this.midlet.player.offsetX - bullets[i].originX, 16 + this.midlet.player.offsetY - bullets[i].originY);
                                 break;
                             case 1:
-                                bullets[i].clampedX = bullets[i].getX(0) - this.midlet.player.offsetX >> 4;
-                                bullets[i].clampedY = bullets[i].getY(0) - this.midlet.player.offsetY >> 4;
+                                bullets[i].clampedX = bullets[i].getRectX(0) - this.midlet.player.offsetX >> 4;
+                                bullets[i].clampedY = bullets[i].getRectY(0) - this.midlet.player.offsetY >> 4;
                                 bullets[i].translate(this.midlet.player.offsetX - bullets[i].originX, -16 + this.midlet.player.offsetY - bullets[i].originY);
                                 break;
                             case 2:
-                                bullets[i].clampedX = bullets[i].getX(0) - this.midlet.player.offsetX >> 4;
-                                bullets[i].clampedY = bullets[i].getY(0) - this.midlet.player.offsetY >> 4;
+                                bullets[i].clampedX = bullets[i].getRectX(0) - this.midlet.player.offsetX >> 4;
+                                bullets[i].clampedY = bullets[i].getRectY(0) - this.midlet.player.offsetY >> 4;
                                 bullets[i].translate(-16 + this.midlet.player.offsetX - bullets[i].originX, this.midlet.player.offsetY - bullets[i].originY);
                                 break;
                             case 3:
-                                bullets[i].clampedX = bullets[i].getX(0) + bullets[i].getRectWidth(0) - this.midlet.player.offsetX >> 4;
-                                bullets[i].clampedY = bullets[i].getY(0) - this.midlet.player.offsetY >> 4;
+                                bullets[i].clampedX = bullets[i].getRectX(0) + bullets[i].getRectWidth(0) - this.midlet.player.offsetX >> 4;
+                                bullets[i].clampedY = bullets[i].getRectY(0) - this.midlet.player.offsetY >> 4;
                                 bullets[i].translate(16 + this.midlet.player.offsetX - bullets[i].originX, this.midlet.player.offsetY - bullets[i].originY);
                                 break;
                         }

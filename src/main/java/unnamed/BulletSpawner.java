@@ -51,7 +51,7 @@ public final class BulletSpawner {
     }
 
     private int typeOf(int index) {
-        return midlet.currentScreen.units[index].type;
+        return midlet.currentScreen.sprites[index].type;
     }
 
     public final void spawnBullet(int i) {
@@ -61,31 +61,31 @@ public final class BulletSpawner {
                 for (int parallel = 0; parallel < 3; parallel++) {
                     for (int idx = 0; idx < enemyBullets.length; idx++) {
                         if (!enemyBullets[idx].isActive()) {
-                            switch (midlet.currentScreen.units[i].direction) {
+                            switch (midlet.currentScreen.sprites[i].aiDirection) {
                                 case 6:
                                 case 0:
-                                    enemyBullets[idx].setFrame((byte) 16);
+                                    enemyBullets[idx].setAnimation((byte) 16);
                                     enemyBullets[idx].kind = 0;
                                     break;
                                 case 5:
                                 case 1:
-                                    enemyBullets[idx].setFrame((byte) 16);
+                                    enemyBullets[idx].setAnimation((byte) 16);
                                     enemyBullets[idx].kind = 1;
                                     break;
                                 case 4:
                                 case 2:
-                                    enemyBullets[idx].setFrame((byte) 16);
+                                    enemyBullets[idx].setAnimation((byte) 16);
                                     enemyBullets[idx].kind = 2;
                                     break;
                                 case 7:
                                 case 3:
-                                    enemyBullets[idx].setFrame((byte) 16);
+                                    enemyBullets[idx].setAnimation((byte) 16);
                                     enemyBullets[idx].kind = 3;
                                     break;
                             }
-                            enemyBullets[idx].targetX = midlet.player.x;
-                            enemyBullets[idx].targetY = midlet.player.y;
-                            enemyBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                            enemyBullets[idx].targetX = midlet.player.offsetX;
+                            enemyBullets[idx].targetY = midlet.player.offsetY;
+                            enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                             enemyBullets[idx].variant = parallel;
                             enemyBullets[idx].ownerIndex = i;
                             enemyBullets[idx].setActive(true);
@@ -97,31 +97,31 @@ public final class BulletSpawner {
             case 2:
                 for (int idx = 0; idx < enemyBullets.length; idx++) {
                     if (!enemyBullets[idx].isActive()) {
-                        switch (midlet.currentScreen.units[i].direction) {
+                        switch (midlet.currentScreen.sprites[i].aiDirection) {
                             case 6:
                             case 0:
-                                enemyBullets[idx].setFrame((byte) 21);
+                                enemyBullets[idx].setAnimation((byte) 21);
                                 enemyBullets[idx].kind = 0;
                                 break;
                             case 5:
                             case 1:
-                                enemyBullets[idx].setFrame((byte) 22);
+                                enemyBullets[idx].setAnimation((byte) 22);
                                 enemyBullets[idx].kind = 1;
                                 break;
                             case 4:
                             case 2:
-                                enemyBullets[idx].setFrame((byte) 23);
+                                enemyBullets[idx].setAnimation((byte) 23);
                                 enemyBullets[idx].kind = 2;
                                 break;
                             case 7:
                             case 3:
-                                enemyBullets[idx].setFrame((byte) 24);
+                                enemyBullets[idx].setAnimation((byte) 24);
                                 enemyBullets[idx].kind = 3;
                                 break;
                         }
-                        enemyBullets[idx].targetX = midlet.player.x;
-                        enemyBullets[idx].targetY = midlet.player.y;
-                        enemyBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                        enemyBullets[idx].targetX = midlet.player.offsetX;
+                        enemyBullets[idx].targetY = midlet.player.offsetY;
+                        enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                         enemyBullets[idx].variant = 0;
                         enemyBullets[idx].ownerIndex = i;
                         enemyBullets[idx].setActive(true);
@@ -133,36 +133,36 @@ public final class BulletSpawner {
                 for (int parallel = 2; parallel < 4; parallel++) {
                     for (int idx = 0; idx < enemyBullets.length; idx++) {
                         if (!enemyBullets[idx].isActive()) {
-                            switch (midlet.currentScreen.units[i].direction) {
+                            switch (midlet.currentScreen.sprites[i].aiDirection) {
                                 case 0:
-                                    enemyBullets[idx].setFrame((byte) 0);
+                                    enemyBullets[idx].setAnimation((byte) 0);
                                     break;
                                 case 1:
-                                    enemyBullets[idx].setFrame((byte) 1);
+                                    enemyBullets[idx].setAnimation((byte) 1);
                                     break;
                                 case 2:
-                                    enemyBullets[idx].setFrame((byte) 2);
+                                    enemyBullets[idx].setAnimation((byte) 2);
                                     break;
                                 case 3:
-                                    enemyBullets[idx].setFrame((byte) 3);
+                                    enemyBullets[idx].setAnimation((byte) 3);
                                     break;
                                 case 4:
-                                    enemyBullets[idx].setFrame((byte) 6);
+                                    enemyBullets[idx].setAnimation((byte) 6);
                                     break;
                                 case 5:
-                                    enemyBullets[idx].setFrame((byte) 4);
+                                    enemyBullets[idx].setAnimation((byte) 4);
                                     break;
                                 case 6:
-                                    enemyBullets[idx].setFrame((byte) 7);
+                                    enemyBullets[idx].setAnimation((byte) 7);
                                     break;
                                 case 7:
-                                    enemyBullets[idx].setFrame((byte) 5);
+                                    enemyBullets[idx].setAnimation((byte) 5);
                                     break;
                             }
-                            enemyBullets[idx].kind = midlet.currentScreen.units[i].direction;
-                            enemyBullets[idx].targetX = midlet.player.x;
-                            enemyBullets[idx].targetY = midlet.player.y;
-                            enemyBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(parallel), midlet.currentScreen.units[i].yAt(parallel));
+                            enemyBullets[idx].kind = midlet.currentScreen.sprites[i].aiDirection;
+                            enemyBullets[idx].targetX = midlet.player.offsetX;
+                            enemyBullets[idx].targetY = midlet.player.offsetY;
+                            enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(parallel), midlet.currentScreen.sprites[i].getPointY(parallel));
                             enemyBullets[idx].variant = 0;
                             enemyBullets[idx].ownerIndex = i;
                             enemyBullets[idx].setActive(true);
@@ -172,14 +172,14 @@ public final class BulletSpawner {
                 }
                 break;
             case 5:
-                switch (midlet.currentScreen.units[i].pattern) {
+                switch (midlet.currentScreen.sprites[i].phase) {
                     case 0:
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
-                                bossBullets[idx].setFrame((byte) 0);
-                                bossBullets[idx].targetX = midlet.player.x;
-                                bossBullets[idx].targetY = midlet.player.y;
-                                bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                                bossBullets[idx].setAnimation((byte) 0);
+                                bossBullets[idx].targetX = midlet.player.offsetX;
+                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 3;
                                 bossBullets[idx].ownerIndex = i;
@@ -191,10 +191,10 @@ public final class BulletSpawner {
                     case 1:
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
-                                bossBullets[idx].setFrame((byte) 1);
-                                bossBullets[idx].targetX = midlet.player.x;
-                                bossBullets[idx].targetY = midlet.player.y;
-                                bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                                bossBullets[idx].setAnimation((byte) 1);
+                                bossBullets[idx].targetX = midlet.player.offsetX;
+                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 0;
                                 bossBullets[idx].ownerIndex = i;
@@ -206,10 +206,10 @@ public final class BulletSpawner {
                     case 2:
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
-                                bossBullets[idx].setFrame((byte) 2);
-                                bossBullets[idx].targetX = midlet.player.x;
-                                bossBullets[idx].targetY = midlet.player.y;
-                                bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                                bossBullets[idx].setAnimation((byte) 2);
+                                bossBullets[idx].targetX = midlet.player.offsetX;
+                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 4;
                                 bossBullets[idx].ownerIndex = i;
@@ -221,10 +221,10 @@ public final class BulletSpawner {
                     case 3:
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
-                                bossBullets[idx].setFrame((byte) 3);
-                                bossBullets[idx].targetX = midlet.player.x;
-                                bossBullets[idx].targetY = midlet.player.y;
-                                bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                                bossBullets[idx].setAnimation((byte) 3);
+                                bossBullets[idx].targetX = midlet.player.offsetX;
+                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 0;
                                 bossBullets[idx].ownerIndex = i;
@@ -237,11 +237,11 @@ public final class BulletSpawner {
                         for (int parallel = 4; parallel < 8; parallel++) {
                             for (int idx = 0; idx < bossBullets.length; idx++) {
                                 if (!bossBullets[idx].isActive()) {
-                                    bossBullets[idx].setFrame((byte) 5);
-                                    bossBullets[idx].targetX = midlet.player.x;
-                                    bossBullets[idx].targetY = midlet.player.y;
+                                    bossBullets[idx].setAnimation((byte) 5);
+                                    bossBullets[idx].targetX = midlet.player.offsetX;
+                                    bossBullets[idx].targetY = midlet.player.offsetY;
                                     bossBullets[idx].kind = parallel;
-                                    bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                                    bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                     bossBullets[idx].variant = 0;
                                     bossBullets[idx].ownerIndex = i;
                                     bossBullets[idx].setActive(true);
@@ -253,10 +253,10 @@ public final class BulletSpawner {
                     case 5:
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
-                                bossBullets[idx].setFrame((byte) 4);
-                                bossBullets[idx].targetX = midlet.player.x;
-                                bossBullets[idx].targetY = midlet.player.y;
-                                bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                                bossBullets[idx].setAnimation((byte) 4);
+                                bossBullets[idx].targetX = midlet.player.offsetX;
+                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = -10;
                                 bossBullets[idx].ownerIndex = i;
@@ -267,40 +267,40 @@ public final class BulletSpawner {
                 }
                 break;
             case 6:
-                switch (midlet.currentScreen.units[i].pattern) {
+                switch (midlet.currentScreen.sprites[i].phase) {
                     case 0:
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
-                                bossBullets[idx].angle = midlet.currentScreen.units[i].angle;
+                                bossBullets[idx].angle = midlet.currentScreen.sprites[i].angle;
                                 switch (bossBullets[idx].angle) {
                                     case 45:
-                                        bossBullets[idx].setFrame((byte) 2);
+                                        bossBullets[idx].setAnimation((byte) 2);
                                         break;
                                     case 90:
-                                        bossBullets[idx].setFrame((byte) 3);
+                                        bossBullets[idx].setAnimation((byte) 3);
                                         break;
                                     case 135:
-                                        bossBullets[idx].setFrame((byte) 4);
+                                        bossBullets[idx].setAnimation((byte) 4);
                                         break;
                                     case 180:
-                                        bossBullets[idx].setFrame((byte) 5);
+                                        bossBullets[idx].setAnimation((byte) 5);
                                         break;
                                     case 225:
-                                        bossBullets[idx].setFrame((byte) 6);
+                                        bossBullets[idx].setAnimation((byte) 6);
                                         break;
                                     case 270:
-                                        bossBullets[idx].setFrame((byte) 7);
+                                        bossBullets[idx].setAnimation((byte) 7);
                                         break;
                                     case 315:
-                                        bossBullets[idx].setFrame((byte) 8);
+                                        bossBullets[idx].setAnimation((byte) 8);
                                         break;
                                     case 360:
-                                        bossBullets[idx].setFrame((byte) 1);
+                                        bossBullets[idx].setAnimation((byte) 1);
                                         break;
                                 }
-                                bossBullets[idx].targetX = midlet.player.x;
-                                bossBullets[idx].targetY = midlet.player.y;
-                                bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                                bossBullets[idx].targetX = midlet.player.offsetX;
+                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 9;
                                 bossBullets[idx].variant = bossBullets[idx].angle;
                                 bossBullets[idx].ownerIndex = i;
@@ -313,11 +313,11 @@ public final class BulletSpawner {
                     case 1:
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
-                                bossBullets[idx].setFrame((byte) 0);
-                                bossBullets[idx].targetX = midlet.player.x;
-                                bossBullets[idx].targetY = midlet.player.y;
+                                bossBullets[idx].setAnimation((byte) 0);
+                                bossBullets[idx].targetX = midlet.player.offsetX;
+                                bossBullets[idx].targetY = midlet.player.offsetY;
                                 // Spawned directly on the player
-                                bossBullets[idx].setPosition(midlet.gameData.player.getX(), midlet.gameData.player.getY());
+                                bossBullets[idx].setPosition(midlet.gameData.playerSprite.getX(), midlet.gameData.playerSprite.getY());
                                 bossBullets[idx].kind = 50;
                                 bossBullets[idx].variant = -1;
                                 bossBullets[idx].ownerIndex = i;
@@ -330,11 +330,11 @@ public final class BulletSpawner {
                         for (int parallel = 2; parallel < 10; parallel++) {
                             for (int idx = 0; idx < bossBullets.length; idx++) {
                                 if (!bossBullets[idx].isActive()) {
-                                    bossBullets[idx].setFrame((byte) (parallel - 1));
+                                    bossBullets[idx].setAnimation((byte) (parallel - 1));
                                     bossBullets[idx].kind = 8;
-                                    bossBullets[idx].targetX = midlet.player.x;
-                                    bossBullets[idx].targetY = midlet.player.y;
-                                    bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(parallel), midlet.currentScreen.units[i].yAt(parallel));
+                                    bossBullets[idx].targetX = midlet.player.offsetX;
+                                    bossBullets[idx].targetY = midlet.player.offsetY;
+                                    bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(parallel), midlet.currentScreen.sprites[i].getPointY(parallel));
                                     bossBullets[idx].variant = parallel - 2;
                                     bossBullets[idx].ownerIndex = i;
                                     bossBullets[idx].tick = 0;
@@ -345,14 +345,14 @@ public final class BulletSpawner {
                         }
                         break;
                     case 3:
-                        for (int parallel = midlet.currentScreen.units[i].angle; parallel < 370; parallel += 60) {
+                        for (int parallel = midlet.currentScreen.sprites[i].angle; parallel < 370; parallel += 60) {
                             for (int idx = 0; idx < bossBullets.length; idx++) {
                                 if (!bossBullets[idx].isActive()) {
-                                    bossBullets[idx].setFrame((byte) 9);
+                                    bossBullets[idx].setAnimation((byte) 9);
                                     bossBullets[idx].kind = 10;
-                                    bossBullets[idx].targetX = midlet.player.x;
-                                    bossBullets[idx].targetY = midlet.player.y;
-                                    bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                                    bossBullets[idx].targetX = midlet.player.offsetX;
+                                    bossBullets[idx].targetY = midlet.player.offsetY;
+                                    bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                     bossBullets[idx].variant = parallel;
                                     bossBullets[idx].ownerIndex = i;
                                     bossBullets[idx].tick = 0;
@@ -367,9 +367,9 @@ public final class BulletSpawner {
                             for (int parallel2 = 0; parallel2 < 3; parallel2++) {
                                 for (int idx = 0; idx < bossBullets.length; idx++) {
                                     if (!bossBullets[idx].isActive()) {
-                                        bossBullets[idx].setFrame((byte) 9);
-                                        bossBullets[idx].targetX = midlet.player.x;
-                                        bossBullets[idx].targetY = midlet.player.y;
+                                        bossBullets[idx].setAnimation((byte) 9);
+                                        bossBullets[idx].targetX = midlet.player.offsetX;
+                                        bossBullets[idx].targetY = midlet.player.offsetY;
                                         switch (parallel2) {
                                             case 0:
                                                 bossBullets[idx].kind = 0;
@@ -381,7 +381,7 @@ public final class BulletSpawner {
                                                 bossBullets[idx].kind = 6;
                                                 break;
                                         }
-                                        bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(parallel), midlet.currentScreen.units[i].yAt(parallel));
+                                        bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(parallel), midlet.currentScreen.sprites[i].getPointY(parallel));
                                         bossBullets[idx].variant = 0;
                                         bossBullets[idx].ownerIndex = i;
                                         bossBullets[idx].setActive(true);
@@ -395,15 +395,15 @@ public final class BulletSpawner {
                 break;
 
             case 10:
-                switch (midlet.currentScreen.units[i].pattern) {
+                switch (midlet.currentScreen.sprites[i].phase) {
                     case 0:
                         for (int parallel = 0; parallel < 3; parallel++) {
                             for (int idx = 0; idx < bossBullets.length; idx++) {
                                 if (!bossBullets[idx].isActive()) {
-                                    bossBullets[idx].setFrame((byte) 3);
-                                    bossBullets[idx].targetX = midlet.player.x;
-                                    bossBullets[idx].targetY = midlet.player.y;
-                                    bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                                    bossBullets[idx].setAnimation((byte) 3);
+                                    bossBullets[idx].targetX = midlet.player.offsetX;
+                                    bossBullets[idx].targetY = midlet.player.offsetY;
+                                    bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                     bossBullets[idx].kind = 0;
                                     bossBullets[idx].variant = parallel;
                                     bossBullets[idx].ownerIndex = i;
@@ -416,10 +416,10 @@ public final class BulletSpawner {
                     case 1:
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
-                                bossBullets[idx].setFrame((byte) 2);
-                                bossBullets[idx].targetX = midlet.player.x;
-                                bossBullets[idx].targetY = midlet.player.y;
-                                bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                                bossBullets[idx].setAnimation((byte) 2);
+                                bossBullets[idx].targetX = midlet.player.offsetX;
+                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 0;
                                 bossBullets[idx].ownerIndex = i;
@@ -430,15 +430,15 @@ public final class BulletSpawner {
                 }
                 break;
             case 12:
-                switch (midlet.currentScreen.units[i].pattern) {
+                switch (midlet.currentScreen.sprites[i].phase) {
                     case 0:
                         for (int parallel = 0; parallel < 3; parallel++) {
                             for (int idx = 0; idx < bossBullets.length; idx++) {
                                 if (!bossBullets[idx].isActive()) {
-                                    bossBullets[idx].setFrame((byte) 2);
-                                    bossBullets[idx].targetX = midlet.player.x;
-                                    bossBullets[idx].targetY = midlet.player.y;
-                                    bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                                    bossBullets[idx].setAnimation((byte) 2);
+                                    bossBullets[idx].targetX = midlet.player.offsetX;
+                                    bossBullets[idx].targetY = midlet.player.offsetY;
+                                    bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                     bossBullets[idx].kind = 0;
                                     bossBullets[idx].variant = parallel;
                                     bossBullets[idx].ownerIndex = i;
@@ -451,10 +451,10 @@ public final class BulletSpawner {
                     case 1:
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
-                                bossBullets[idx].setFrame((byte) 1);
-                                bossBullets[idx].targetX = midlet.player.x;
-                                bossBullets[idx].targetY = midlet.player.y;
-                                bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                                bossBullets[idx].setAnimation((byte) 1);
+                                bossBullets[idx].targetX = midlet.player.offsetX;
+                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 0;
                                 bossBullets[idx].ownerIndex = i;
@@ -466,10 +466,10 @@ public final class BulletSpawner {
                     case 2:
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
-                                bossBullets[idx].setFrame((byte) 0);
-                                bossBullets[idx].targetX = midlet.player.x;
-                                bossBullets[idx].targetY = midlet.player.y;
-                                bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                                bossBullets[idx].setAnimation((byte) 0);
+                                bossBullets[idx].targetX = midlet.player.offsetX;
+                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = -1;
                                 bossBullets[idx].ownerIndex = i;
@@ -481,15 +481,15 @@ public final class BulletSpawner {
                     case 3:
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
-                                bossBullets[idx].setFrame((byte) 3);
-                                bossBullets[idx].targetX = midlet.player.x;
-                                bossBullets[idx].targetY = midlet.player.y;
-                                bossBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                                bossBullets[idx].setAnimation((byte) 3);
+                                bossBullets[idx].targetX = midlet.player.offsetX;
+                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
-                                if (midlet.currentScreen.units[i].getLevel() < 7) {
-                                    bossBullets[idx].variant = midlet.currentScreen.units[i].getLevel() - 2;
+                                if (midlet.currentScreen.sprites[i].getFrame() < 7) {
+                                    bossBullets[idx].variant = midlet.currentScreen.sprites[i].getFrame() - 2;
                                 } else {
-                                    bossBullets[idx].variant = midlet.currentScreen.units[i].getLevel() - 7;
+                                    bossBullets[idx].variant = midlet.currentScreen.sprites[i].getFrame() - 7;
                                 }
                                 bossBullets[idx].ownerIndex = i;
                                 bossBullets[idx].setActive(true);
@@ -504,11 +504,11 @@ public final class BulletSpawner {
                 for (int angle = 0; angle < 360; angle += 45) {
                     for (int idx = 0; idx < enemyBullets.length; idx++) {
                         if (!enemyBullets[idx].isActive()) {
-                            enemyBullets[idx].setFrame((byte) 16);
+                            enemyBullets[idx].setAnimation((byte) 16);
                             enemyBullets[idx].kind = 8;
-                            enemyBullets[idx].targetX = midlet.player.x;
-                            enemyBullets[idx].targetY = midlet.player.y;
-                            enemyBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                            enemyBullets[idx].targetX = midlet.player.offsetX;
+                            enemyBullets[idx].targetY = midlet.player.offsetY;
+                            enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                             enemyBullets[idx].variant = angle;
                             enemyBullets[idx].ownerIndex = i;
                             enemyBullets[idx].tick = 0;
@@ -521,31 +521,31 @@ public final class BulletSpawner {
             case 7:
                 for (int idx = 0; idx < enemyBullets.length; idx++) {
                     if (!enemyBullets[idx].isActive()) {
-                        switch (midlet.currentScreen.units[i].direction) {
+                        switch (midlet.currentScreen.sprites[i].aiDirection) {
                             case 6:
                             case 0:
-                                enemyBullets[idx].setFrame((byte) 16);
+                                enemyBullets[idx].setAnimation((byte) 16);
                                 enemyBullets[idx].kind = 0;
                                 break;
                             case 5:
                             case 1:
-                                enemyBullets[idx].setFrame((byte) 16);
+                                enemyBullets[idx].setAnimation((byte) 16);
                                 enemyBullets[idx].kind = 1;
                                 break;
                             case 4:
                             case 2:
-                                enemyBullets[idx].setFrame((byte) 16);
+                                enemyBullets[idx].setAnimation((byte) 16);
                                 enemyBullets[idx].kind = 2;
                                 break;
                             case 7:
                             case 3:
-                                enemyBullets[idx].setFrame((byte) 16);
+                                enemyBullets[idx].setAnimation((byte) 16);
                                 enemyBullets[idx].kind = 3;
                                 break;
                         }
-                        enemyBullets[idx].targetX = midlet.player.x;
-                        enemyBullets[idx].targetY = midlet.player.y;
-                        enemyBullets[idx].setPosition(midlet.currentScreen.units[i].xAt(2), midlet.currentScreen.units[i].yAt(2));
+                        enemyBullets[idx].targetX = midlet.player.offsetX;
+                        enemyBullets[idx].targetY = midlet.player.offsetY;
+                        enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                         enemyBullets[idx].variant = 0;
                         enemyBullets[idx].ownerIndex = i;
                         enemyBullets[idx].setActive(true);
@@ -557,27 +557,27 @@ public final class BulletSpawner {
     }
 
     public final void damagePlayer(int i) {
-        if (midlet.gameData.talking || midlet.gameData.inMenu || midlet.gameData.inMap) {
+        if (midlet.gameData.shielding || midlet.gameData.castingSafe || midlet.gameData.potionActive) {
             return;
         }
 
-        if (midlet.gameData.hero.isActive()) {
-            midlet.gameData.shots++;
+        if (midlet.gameData.safeBullet.isActive()) {
+            midlet.gameData.bulletTimer++;
         } else {
-            GameVars.playerHealth -= damageOf(i);
-            midlet.gameData.damaged = true;
+            GameVars.flagG -= damageOf(i);
+            midlet.gameData.attacking = true;
         }
-        if (GameVars.playerHealth <= 0) {
+        if (GameVars.flagG <= 0) {
             midlet.showPause();
         }
 
     }
 
     public final void damageEnemy(int i) {
-        midlet.currentScreen.units[0].health -= damageOf(i);
-        midlet.currentScreen.units[0].state = 4;
-        if (midlet.currentScreen.paths[0].getIndex() == midlet.currentScreen.paths[0].getSize() - 1
-                && midlet.currentScreen.units[0].health <= 0) {
+        midlet.currentScreen.sprites[0].hp -= damageOf(i);
+        midlet.currentScreen.sprites[0].state = 4;
+        if (midlet.currentScreen.sprites[0].getFrame() == midlet.currentScreen.sprites[0].getFrameCount() - 1
+                && midlet.currentScreen.sprites[0].hp <= 0) {
             midlet.showPause();
         }
     }
@@ -586,15 +586,15 @@ public final class BulletSpawner {
         if (midlet.stage == 4 || midlet.stage == 12) {
             for (int i = 0; i < bossBullets.length; i++) {
                 if (bossBullets[i].isActive()) {
-                    bossBullets[i].advance();
-                    bossBullets[i].render(g);
+                    bossBullets[i].nextFrame();
+                    bossBullets[i].paint(g);
                 }
             }
         } else {
             for (int i = 0; i < enemyBullets.length; i++) {
                 if (enemyBullets[i].isActive()) {
-                    enemyBullets[i].advance();
-                    enemyBullets[i].render(g);
+                    enemyBullets[i].nextFrame();
+                    enemyBullets[i].paint(g);
                 }
             }
         }
@@ -607,11 +607,11 @@ public final class BulletSpawner {
                 if (bossBullets[i].getY() <= 0 || bossBullets[i].getX() <= 0 || bossBullets[i].getX() >= GameVars.screenWidth || bossBullets[i].getY() >= GameVars.gameHeight) {
                     bossBullets[i].setActive(false);
                 }
-                if (bossBullets[i].getKind() == 0) {
+                if (bossBullets[i].getAnimation() == 0) {
                     if (bossBullets[i].getFrame() == bossBullets[i].getFrameCount() - 1) {
                         bossBullets[i].setActive(false);
                     }
-                    if (bossBullets[i].getHealth() > 0 && midlet.gameData.player.getHealth() > 0 && Actor.collides(bossBullets[i], (byte) 0, midlet.gameData.player, (byte) 0)) {
+                    if (bossBullets[i].getRectCount() > 0 && midlet.gameData.playerSprite.getRectCount() > 0 && Actor.collides(bossBullets[i], (byte) 0, midlet.gameData.playerSprite, (byte) 0)) {
                         if (bossBullets[i].isActive()) {
                             damagePlayer(bossBullets[i].ownerIndex);
                         }
@@ -619,7 +619,7 @@ public final class BulletSpawner {
                     }
                     continue;
                 }
-                if (bossBullets[i].getHealth() > 0 && midlet.gameData.player.getHealth() > 0 && Actor.collides(bossBullets[i], (byte) 0, midlet.gameData.player, (byte) 0)) {
+                if (bossBullets[i].getRectCount() > 0 && midlet.gameData.playerSprite.getRectCount() > 0 && Actor.collides(bossBullets[i], (byte) 0, midlet.gameData.playerSprite, (byte) 0)) {
                     if (bossBullets[i].isActive()) {
                         damagePlayer(bossBullets[i].ownerIndex);
                     }
@@ -632,11 +632,11 @@ public final class BulletSpawner {
                 if (bossBullets[i].getY() <= 0 || bossBullets[i].getX() <= 0 || bossBullets[i].getX() >= GameVars.screenWidth || bossBullets[i].getY() >= GameVars.gameHeight) {
                     bossBullets[i].setActive(false);
                 }
-                if (bossBullets[i].getKind() == 4) {
+                if (bossBullets[i].getAnimation() == 4) {
                     if (bossBullets[i].getFrame() == bossBullets[i].getFrameCount() - 1) {
                         bossBullets[i].setActive(false);
                     }
-                    if (bossBullets[i].getHealth() > 0 && midlet.gameData.player.getHealth() > 0 && Actor.collides(bossBullets[i], (byte) 0, midlet.gameData.player, (byte) 0)) {
+                    if (bossBullets[i].getRectCount() > 0 && midlet.gameData.playerSprite.getRectCount() > 0 && Actor.collides(bossBullets[i], (byte) 0, midlet.gameData.playerSprite, (byte) 0)) {
                         if (bossBullets[i].isActive()) {
                             damagePlayer(bossBullets[i].ownerIndex);
                         }
@@ -644,13 +644,13 @@ public final class BulletSpawner {
                     }
                     continue;
                 }
-                if (bossBullets[i].getKind() == 3) {
-                    for (int j = 0; j < bossBullets[i].getHealth(); j++) {
-                        if (Actor.collides(bossBullets[i], (byte) j, midlet.gameData.player, (byte) 0)) {
+                if (bossBullets[i].getAnimation() == 3) {
+                    for (int j = 0; j < bossBullets[i].getRectCount(); j++) {
+                        if (Actor.collides(bossBullets[i], (byte) j, midlet.gameData.playerSprite, (byte) 0)) {
                             if (bossBullets[i].isActive()) {
                                 damagePlayer(bossBullets[i].ownerIndex);
                             }
-                            if (bossBullets[i].getKind() != 3) {
+                            if (bossBullets[i].getAnimation() != 3) {
                                 bossBullets[i].setActive(false);
                             }
                             break;
@@ -658,7 +658,7 @@ public final class BulletSpawner {
                     }
                     continue;
                 }
-                if (bossBullets[i].getHealth() > 0 && midlet.gameData.player.getHealth() > 0 && Actor.collides(bossBullets[i], (byte) 0, midlet.gameData.player, (byte) 0)) {
+                if (bossBullets[i].getRectCount() > 0 && midlet.gameData.playerSprite.getRectCount() > 0 && Actor.collides(bossBullets[i], (byte) 0, midlet.gameData.playerSprite, (byte) 0)) {
                     if (bossBullets[i].isActive()) {
                         damagePlayer(bossBullets[i].ownerIndex);
                     }
@@ -672,22 +672,22 @@ public final class BulletSpawner {
                 if (enemyBullets[i].getY() <= 0 || enemyBullets[i].getX() <= 0 || enemyBullets[i].getX() >= GameVars.screenWidth || enemyBullets[i].getY() >= GameVars.gameHeight) {
                     enemyBullets[i].setActive(false);
                 }
-                if (enemyBullets[i].getHealth() > 0 && midlet.gameData.player.getHealth() > 0) {
-                    switch (midlet.currentScreen.units[enemyBullets[i].ownerIndex].mode) {
+                if (enemyBullets[i].getRectCount() > 0 && midlet.gameData.playerSprite.getRectCount() > 0) {
+                    switch (midlet.currentScreen.sprites[enemyBullets[i].ownerIndex].difficulty) {
                         case 0:
-                            if (Actor.collides(enemyBullets[i], (byte) 0, midlet.gameData.player, (byte) 0)) {
+                            if (Actor.collides(enemyBullets[i], (byte) 0, midlet.gameData.playerSprite, (byte) 0)) {
                                 if (enemyBullets[i].isActive()) {
                                     damagePlayer(enemyBullets[i].ownerIndex);
                                 }
                             }
                             break;
                         case 1:
-                            if (Actor.collides(enemyBullets[i], (byte) 0, midlet.currentScreen.units[0], (byte) 0)) {
+                            if (Actor.collides(enemyBullets[i], (byte) 0, midlet.currentScreen.sprites[0], (byte) 0)) {
                                 if (enemyBullets[i].isActive()) {
                                     damageEnemy(enemyBullets[i].ownerIndex);
                                 }
                                 enemyBullets[i].setActive(false);
-                            } else if (Actor.collides(enemyBullets[i], (byte) 0, midlet.gameData.player, (byte) 0)) {
+                            } else if (Actor.collides(enemyBullets[i], (byte) 0, midlet.gameData.playerSprite, (byte) 0)) {
                                 if (enemyBullets[i].isActive()) {
                                     damagePlayer(enemyBullets[i].ownerIndex);
                                 }
@@ -707,127 +707,127 @@ public final class BulletSpawner {
                         case 0:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].moveBy(midlet.player.x - bossBullets[i].targetX, 8 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(midlet.player.offsetX - bossBullets[i].targetX, 8 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 1:
-                                    bossBullets[i].moveBy(-3 + midlet.player.x - bossBullets[i].targetX, 8 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-3 + midlet.player.offsetX - bossBullets[i].targetX, 8 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 2:
-                                    bossBullets[i].moveBy(3 + midlet.player.x - bossBullets[i].targetX, 8 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(3 + midlet.player.offsetX - bossBullets[i].targetX, 8 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 3:
-                                    bossBullets[i].moveBy(-5 + midlet.player.x - bossBullets[i].targetX, 8 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-5 + midlet.player.offsetX - bossBullets[i].targetX, 8 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 4:
-                                    bossBullets[i].moveBy(5 + midlet.player.x - bossBullets[i].targetX, 8 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(5 + midlet.player.offsetX - bossBullets[i].targetX, 8 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 1:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].moveBy(midlet.player.x - bossBullets[i].targetX, -8 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(midlet.player.offsetX - bossBullets[i].targetX, -8 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 1:
-                                    bossBullets[i].moveBy(-3 + midlet.player.x - bossBullets[i].targetX, -8 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-3 + midlet.player.offsetX - bossBullets[i].targetX, -8 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 2:
-                                    bossBullets[i].moveBy(3 + midlet.player.x - bossBullets[i].targetX, -8 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(3 + midlet.player.offsetX - bossBullets[i].targetX, -8 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 3:
-                                    bossBullets[i].moveBy(-5 + midlet.player.x - bossBullets[i].targetX, -8 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-5 + midlet.player.offsetX - bossBullets[i].targetX, -8 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 4:
-                                    bossBullets[i].moveBy(5 + midlet.player.x - bossBullets[i].targetX, -8 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(5 + midlet.player.offsetX - bossBullets[i].targetX, -8 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 2:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].moveBy(-8 + midlet.player.x - bossBullets[i].targetX, midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-8 + midlet.player.offsetX - bossBullets[i].targetX, midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 1:
-                                    bossBullets[i].moveBy(-8 + midlet.player.x - bossBullets[i].targetX, -3 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-8 + midlet.player.offsetX - bossBullets[i].targetX, -3 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 2:
-                                    bossBullets[i].moveBy(-8 + midlet.player.x - bossBullets[i].targetX, 3 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-8 + midlet.player.offsetX - bossBullets[i].targetX, 3 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 3:
-                                    bossBullets[i].moveBy(-8 + midlet.player.x - bossBullets[i].targetX, -5 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-8 + midlet.player.offsetX - bossBullets[i].targetX, -5 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 4:
-                                    bossBullets[i].moveBy(-8 + midlet.player.x - bossBullets[i].targetX, 5 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-8 + midlet.player.offsetX - bossBullets[i].targetX, 5 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 3:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].moveBy(8 + midlet.player.x - bossBullets[i].targetX, midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(8 + midlet.player.offsetX - bossBullets[i].targetX, midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 1:
-                                    bossBullets[i].moveBy(8 + midlet.player.x - bossBullets[i].targetX, -3 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(8 + midlet.player.offsetX - bossBullets[i].targetX, -3 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 2:
-                                    bossBullets[i].moveBy(8 + midlet.player.x - bossBullets[i].targetX, 3 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(8 + midlet.player.offsetX - bossBullets[i].targetX, 3 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 3:
-                                    bossBullets[i].moveBy(8 + midlet.player.x - bossBullets[i].targetX, -5 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(8 + midlet.player.offsetX - bossBullets[i].targetX, -5 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 4:
-                                    bossBullets[i].moveBy(8 + midlet.player.x - bossBullets[i].targetX, 5 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(8 + midlet.player.offsetX - bossBullets[i].targetX, 5 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 4:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].moveBy(-8 + midlet.player.x - bossBullets[i].targetX, 8 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-8 + midlet.player.offsetX - bossBullets[i].targetX, 8 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 5:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].moveBy(-8 + midlet.player.x - bossBullets[i].targetX, -8 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-8 + midlet.player.offsetX - bossBullets[i].targetX, -8 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 6:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].moveBy(8 + midlet.player.x - bossBullets[i].targetX, 8 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(8 + midlet.player.offsetX - bossBullets[i].targetX, 8 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 7:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].moveBy(8 + midlet.player.x - bossBullets[i].targetX, -8 + midlet.player.y - bossBullets[i].targetY);
+                                    bossBullets[i].translate(8 + midlet.player.offsetX - bossBullets[i].targetX, -8 + midlet.player.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 8:
                             // Fixed-point trig, scaled back by 20 bits
-                            bossBullets[i].moveBy((GameVars.cos(bossBullets[i].variant * 45) * bossBullets[i].tick >> 20) + midlet.player.x - bossBullets[i].targetX, (GameVars.sin(bossBullets[i].variant * 45) * bossBullets[i].tick >> 20) + midlet.player.y - bossBullets[i].targetY);
+                            bossBullets[i].translate((GameVars.cos(bossBullets[i].variant * 45) * bossBullets[i].tick >> 20) + midlet.player.offsetX - bossBullets[i].targetX, (GameVars.sin(bossBullets[i].variant * 45) * bossBullets[i].tick >> 20) + midlet.player.offsetY - bossBullets[i].targetY);
                             bossBullets[i].tick++;
                             break;
                         case 9:
-                            bossBullets[i].moveBy((GameVars.cos(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.player.x - bossBullets[i].targetX, (GameVars.sin(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.player.y - bossBullets[i].targetY);
+                            bossBullets[i].translate((GameVars.cos(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.player.offsetX - bossBullets[i].targetX, (GameVars.sin(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.player.offsetY - bossBullets[i].targetY);
                             bossBullets[i].tick++;
                             break;
                         case 10:
-                            bossBullets[i].moveBy((GameVars.cos(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.player.x - bossBullets[i].targetX, (GameVars.sin(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.player.y - bossBullets[i].targetY);
+                            bossBullets[i].translate((GameVars.cos(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.player.offsetX - bossBullets[i].targetX, (GameVars.sin(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.player.offsetY - bossBullets[i].targetY);
                             bossBullets[i].tick++;
                             break;
                     }
                     if (bossBullets[i].variant == -1) {
-                        bossBullets[i].moveBy(midlet.player.x - bossBullets[i].targetX, midlet.player.y - bossBullets[i].targetY);
+                        bossBullets[i].translate(midlet.player.offsetX - bossBullets[i].targetX, midlet.player.offsetY - bossBullets[i].targetY);
                     }
                 }
-                bossBullets[i].targetX = midlet.player.x;
-                bossBullets[i].targetY = midlet.player.y;
+                bossBullets[i].targetX = midlet.player.offsetX;
+                bossBullets[i].targetY = midlet.player.offsetY;
             }
         } else {
             for (int i = 0; i < enemyBullets.length; i++) {
@@ -836,119 +836,119 @@ public final class BulletSpawner {
                         case 0:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].moveBy(midlet.player.x - enemyBullets[i].targetX, 8 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(midlet.player.offsetX - enemyBullets[i].targetX, 8 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 1:
-                                    enemyBullets[i].moveBy(-1 + midlet.player.x - enemyBullets[i].targetX, 8 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-1 + midlet.player.offsetX - enemyBullets[i].targetX, 8 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 2:
-                                    enemyBullets[i].moveBy(1 + midlet.player.x - enemyBullets[i].targetX, 8 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(1 + midlet.player.offsetX - enemyBullets[i].targetX, 8 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 3:
-                                    enemyBullets[i].moveBy(-3 + midlet.player.x - enemyBullets[i].targetX, 8 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-3 + midlet.player.offsetX - enemyBullets[i].targetX, 8 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 4:
-                                    enemyBullets[i].moveBy(3 + midlet.player.x - enemyBullets[i].targetX, 8 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(3 + midlet.player.offsetX - enemyBullets[i].targetX, 8 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 1:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].moveBy(midlet.player.x - enemyBullets[i].targetX, -8 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(midlet.player.offsetX - enemyBullets[i].targetX, -8 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 1:
-                                    enemyBullets[i].moveBy(-1 + midlet.player.x - enemyBullets[i].targetX, -8 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-1 + midlet.player.offsetX - enemyBullets[i].targetX, -8 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 2:
-                                    enemyBullets[i].moveBy(1 + midlet.player.x - enemyBullets[i].targetX, -8 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(1 + midlet.player.offsetX - enemyBullets[i].targetX, -8 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 3:
-                                    enemyBullets[i].moveBy(-3 + midlet.player.x - enemyBullets[i].targetX, -8 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-3 + midlet.player.offsetX - enemyBullets[i].targetX, -8 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 4:
-                                    enemyBullets[i].moveBy(3 + midlet.player.x - enemyBullets[i].targetX, -8 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(3 + midlet.player.offsetX - enemyBullets[i].targetX, -8 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 2:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].moveBy(-8 + midlet.player.x - enemyBullets[i].targetX, midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-8 + midlet.player.offsetX - enemyBullets[i].targetX, midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 1:
-                                    enemyBullets[i].moveBy(-8 + midlet.player.x - enemyBullets[i].targetX, -1 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-8 + midlet.player.offsetX - enemyBullets[i].targetX, -1 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 2:
-                                    enemyBullets[i].moveBy(-8 + midlet.player.x - enemyBullets[i].targetX, 1 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-8 + midlet.player.offsetX - enemyBullets[i].targetX, 1 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 3:
-                                    enemyBullets[i].moveBy(-8 + midlet.player.x - enemyBullets[i].targetX, -3 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-8 + midlet.player.offsetX - enemyBullets[i].targetX, -3 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 4:
-                                    enemyBullets[i].moveBy(-8 + midlet.player.x - enemyBullets[i].targetX, 3 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-8 + midlet.player.offsetX - enemyBullets[i].targetX, 3 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 3:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].moveBy(8 + midlet.player.x - enemyBullets[i].targetX, midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(8 + midlet.player.offsetX - enemyBullets[i].targetX, midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 1:
-                                    enemyBullets[i].moveBy(8 + midlet.player.x - enemyBullets[i].targetX, -1 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(8 + midlet.player.offsetX - enemyBullets[i].targetX, -1 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 2:
-                                    enemyBullets[i].moveBy(8 + midlet.player.x - enemyBullets[i].targetX, 1 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(8 + midlet.player.offsetX - enemyBullets[i].targetX, 1 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 3:
-                                    enemyBullets[i].moveBy(8 + midlet.player.x - enemyBullets[i].targetX, -3 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(8 + midlet.player.offsetX - enemyBullets[i].targetX, -3 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 4:
-                                    enemyBullets[i].moveBy(8 + midlet.player.x - enemyBullets[i].targetX, 3 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(8 + midlet.player.offsetX - enemyBullets[i].targetX, 3 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 4:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].moveBy(-8 + midlet.player.x - enemyBullets[i].targetX, 8 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-8 + midlet.player.offsetX - enemyBullets[i].targetX, 8 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 5:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].moveBy(-8 + midlet.player.x - enemyBullets[i].targetX, -8 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-8 + midlet.player.offsetX - enemyBullets[i].targetX, -8 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 6:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].moveBy(8 + midlet.player.x - enemyBullets[i].targetX, 8 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(8 + midlet.player.offsetX - enemyBullets[i].targetX, 8 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 7:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].moveBy(8 + midlet.player.x - enemyBullets[i].targetX, -8 + midlet.player.y - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(8 + midlet.player.offsetX - enemyBullets[i].targetX, -8 + midlet.player.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 8:
-                            enemyBullets[i].moveBy((GameVars.cos(enemyBullets[i].variant) * enemyBullets[i].tick >> 20) + midlet.player.x - enemyBullets[i].targetX, (GameVars.sin(enemyBullets[i].variant) * enemyBullets[i].tick >> 20) + midlet.player.y - enemyBullets[i].targetY);
+                            enemyBullets[i].translate((GameVars.cos(enemyBullets[i].variant) * enemyBullets[i].tick >> 20) + midlet.player.offsetX - enemyBullets[i].targetX, (GameVars.sin(enemyBullets[i].variant) * enemyBullets[i].tick >> 20) + midlet.player.offsetY - enemyBullets[i].targetY);
                             enemyBullets[i].tick++;
                             break;
 
                     }
                     if (enemyBullets[i].variant == -1) {
-                        enemyBullets[i].moveBy(midlet.player.x - enemyBullets[i].targetX, midlet.player.y - enemyBullets[i].targetY);
+                        enemyBullets[i].translate(midlet.player.offsetX - enemyBullets[i].targetX, midlet.player.offsetY - enemyBullets[i].targetY);
                     }
                 }
-                enemyBullets[i].targetX = midlet.player.x;
-                enemyBullets[i].targetY = midlet.player.y;
+                enemyBullets[i].targetX = midlet.player.offsetX;
+                enemyBullets[i].targetY = midlet.player.offsetY;
             }
         }
 

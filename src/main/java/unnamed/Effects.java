@@ -43,17 +43,17 @@ public final class Effects
     expFillImage = GameVars.loadImage("ui/exp2");
     gunImage = GameVars.loadImage("Menu/gun");
     gunSprite = new Actor("/ui/gun.sprite", "/ui/gun2.png");
-    gunSprite.setAction((byte)0);
-    gunSprite.setPosition(uiSprite.getPartX(5), uiSprite.getPartY(5));
+    gunSprite.setAnimation((byte)0);
+    gunSprite.setPosition(uiSprite.getRectX(5), uiSprite.getRectY(5));
     gunSprite.setAnimating(false);
     doudouImage = GameVars.loadImage("ui/doudou1");
     doudouSprites = new Actor[2];
     doudouSprites[0] = new Actor("/ui/doudou.sprite", doudouImage);
-    doudouSprites[0].setAction((byte)0);
-    doudouSprites[0].setPosition(uiSprite.getPartX(6), uiSprite.getPartY(6));
+    doudouSprites[0].setAnimation((byte)0);
+    doudouSprites[0].setPosition(uiSprite.getRectX(6), uiSprite.getRectY(6));
     doudouSprites[1] = new Actor("/ui/doudou.sprite", doudouImage);
-    doudouSprites[1].setAction((byte)1);
-    doudouSprites[1].setPosition(uiSprite.getPartX(7), uiSprite.getPartY(7));
+    doudouSprites[1].setAnimation((byte)1);
+    doudouSprites[1].setPosition(uiSprite.getRectX(7), uiSprite.getRectY(7));
     gunSlotWidth = (gunImage.getWidth() / 3);
   }
 
@@ -65,48 +65,48 @@ public final class Effects
   {
   }
 
-  public final void paint( Graphics g )
+  public final void render( Graphics g )
   {
     g.setFont(GameVars.font);
     uiSprite.paint(g);
-    g.setClip(uiSprite.getPartX(6), uiSprite.getPartY(6), 
-      100 * GameVars.flagG / midlet.gameData.maxHp * hpBarImage.getWidth() / 100, 
-      uiSprite.getPartHeight(6));
-    g.drawImage(hpBarImage, uiSprite.getPartX(6), uiSprite.getPartY(6), 20);
+    g.setClip(uiSprite.getRectX(6), uiSprite.getRectY(6), 
+      100 * GameVars.flagG / midlet.gameData.maxEnergy * hpBarImage.getWidth() / 100, 
+      uiSprite.getRectHeight(6));
+    g.drawImage(hpBarImage, uiSprite.getRectX(6), uiSprite.getRectY(6), 20);
     doudouSprites[0].nextFrame();
     doudouSprites[0].paint(g);
     g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
-    g.drawImage(hpFillImage, uiSprite.getPartX(6), uiSprite.getPartY(6), 20);
-    g.setClip(uiSprite.getPartX(7), uiSprite.getPartY(7), 
-      100 * GameVars.experience / (GameVars.saveVersion * (GameVars.saveVersion + 1) * 5) * 
-      expBarImage.getWidth() / 100, uiSprite.getPartHeight(7));
-    g.drawImage(expBarImage, uiSprite.getPartX(7), uiSprite.getPartY(7), 20);
+    g.drawImage(hpFillImage, uiSprite.getRectX(6), uiSprite.getRectY(6), 20);
+    g.setClip(uiSprite.getRectX(7), uiSprite.getRectY(7), 
+      100 * GameVars.score / (GameVars.saveVersion * (GameVars.saveVersion + 1) * 5) * 
+      expBarImage.getWidth() / 100, uiSprite.getRectHeight(7));
+    g.drawImage(expBarImage, uiSprite.getRectX(7), uiSprite.getRectY(7), 20);
     doudouSprites[1].nextFrame();
     doudouSprites[1].paint(g);
     g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
-    g.drawImage(expFillImage, uiSprite.getPartX(7), uiSprite.getPartY(7), 20);
+    g.drawImage(expFillImage, uiSprite.getRectX(7), uiSprite.getRectY(7), 20);
     g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
-    g.setClip(uiSprite.getPartX(5), uiSprite.getPartY(5), gunSlotWidth, 
+    g.setClip(uiSprite.getRectX(5), uiSprite.getRectY(5), gunSlotWidth, 
       gunImage.getHeight());
-    g.drawImage(gunImage, uiSprite.getPartX(5) - BulletManager.getMode() * gunSlotWidth, 
-      uiSprite.getPartY(5), 20);
+    g.drawImage(gunImage, uiSprite.getRectX(5) - BulletManager.getMode() * gunSlotWidth, 
+      uiSprite.getRectY(5), 20);
     if (GameVars.soundOn)
     {
-      g.setClip(uiSprite.getPartX(2), uiSprite.getPartY(2), objectSlotWidth, 
+      g.setClip(uiSprite.getRectX(2), uiSprite.getRectY(2), objectSlotWidth, 
         objectImage.getHeight());
-      g.drawImage(objectImage, uiSprite.getPartX(2), uiSprite.getPartY(2), 20);
+      g.drawImage(objectImage, uiSprite.getRectX(2), uiSprite.getRectY(2), 20);
     }
     if (GameVars.vibrateOn)
     {
-      g.setClip(uiSprite.getPartX(3), uiSprite.getPartY(3), objectSlotWidth, 
+      g.setClip(uiSprite.getRectX(3), uiSprite.getRectY(3), objectSlotWidth, 
         objectImage.getHeight());
-      g.drawImage(objectImage, uiSprite.getPartX(3) - objectSlotWidth, uiSprite.getPartY(3), 20);
+      g.drawImage(objectImage, uiSprite.getRectX(3) - objectSlotWidth, uiSprite.getRectY(3), 20);
     }
     if (GameVars.flagF)
     {
-      g.setClip(uiSprite.getPartX(4), uiSprite.getPartY(4), objectSlotWidth, 
+      g.setClip(uiSprite.getRectX(4), uiSprite.getRectY(4), objectSlotWidth, 
         objectImage.getHeight());
-      g.drawImage(objectImage, uiSprite.getPartX(4) - (objectSlotWidth << 1), uiSprite.getPartY(4), 
+      g.drawImage(objectImage, uiSprite.getRectX(4) - (objectSlotWidth << 1), uiSprite.getRectY(4), 
         20);
     }
     g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
@@ -114,8 +114,8 @@ public final class Effects
     {
       gunSprite.setAnimating(true);
 
-      if (gunSprite.getAction() != BulletManager.getMode()) {
-        gunSprite.setAction((byte)BulletManager.getMode());
+      if (gunSprite.getAnimation() != BulletManager.getMode()) {
+        gunSprite.setAnimation((byte)BulletManager.getMode());
       }
       if (gunSprite.getFrame() == gunSprite.getFrameCount() - 1)
       {
@@ -127,7 +127,7 @@ public final class Effects
     gunSprite.paint(g);
   }
 
-  public final void tick()
+  public final void update()
   {
   }
 }

@@ -258,11 +258,11 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().posX + sprites[i].getX(), -game.getPlayer().posY + sprites[i].getY());
-							game.getData().playSound(sprites[i].type);
+							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
-							switch(sprites[i].dirIndex)
+							switch(sprites[i].facing)
 							{
 								case 0:
 									if(sprites[i].getAnimation() != 8) sprites[i].setAnimation((byte)8);
@@ -355,7 +355,7 @@ public final class EnemyManager
 							}
 							break;
 						case 3:
-							switch(sprites[i].dirIndex)
+							switch(sprites[i].facing)
 							{
 								case 0:
 									if(sprites[i].getAnimation() != 13) sprites[i].setAnimation((byte)13);
@@ -378,11 +378,11 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().posX + sprites[i].getX(), -game.getPlayer().posY + sprites[i].getY());
-							game.getData().playSound(sprites[i].type);
+							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
-							switch(sprites[i].dirIndex)
+							switch(sprites[i].facing)
 							{
 								case 0:
 									if(sprites[i].getAnimation() != 9) sprites[i].setAnimation((byte)9);
@@ -412,7 +412,7 @@ public final class EnemyManager
 							break;
 						case 2:
 							if(sprites[i].getAnimation() != 1) sprites[i].setAnimation((byte)1);
-							if(sprites[i].getProgress() > 2) spawnExtra(i, sprites[i].getAheadX(2), sprites[i].getAheadY(2));
+							if(sprites[i].getProgress() > 2) spawnExtra(i, sprites[i].getPointX(2), sprites[i].getPointY(2));
 							if(sprites[i].getFrame() == sprites[i].getFrameCount() - 1)
 							{
 								sprites[i].state = 1;
@@ -433,8 +433,8 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().posX + sprites[i].getX(), -game.getPlayer().posY + sprites[i].getY());
-							game.getData().playSound(sprites[i].type);
+							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
 							if(sprites[i].getAnimation() != 2) sprites[i].setAnimation((byte)2);
@@ -531,8 +531,8 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().posX + sprites[i].getX(), -game.getPlayer().posY + sprites[i].getY());
-							game.getData().playSound(sprites[i].type);
+							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
 							switch(sprites[i].aiDirection)
@@ -621,8 +621,8 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().posX + sprites[i].getX(), -game.getPlayer().posY + sprites[i].getY());
-							game.getData().playSound(sprites[i].type);
+							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
 							if(sprites[i].getAnimation() != 1) sprites[i].setAnimation((byte)1);
@@ -701,8 +701,8 @@ public final class EnemyManager
 								bullets[i].setActive(true);
 								sprites[i].state = 5;
 							}
-							effects[i].spawn(-game.getPlayer().posX + sprites[i].getX(), -game.getPlayer().posY + sprites[i].getY());
-							game.getData().playSound(sprites[i].type);
+							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
 							if(sprites[i].getAnimation() != 1) sprites[i].setAnimation((byte)1);
@@ -742,32 +742,32 @@ public final class EnemyManager
 							}
 							break;
 						case 2:
-							if(sprites[i].tileX > game.getData().targetX)
+							if(sprites[i].tileX > targetX)
 							{
 								sprites[i].aiDirection = 2;
 								if(sprites[i].getAnimation() != 6) sprites[i].setAnimation((byte)6);
 							}
-							else if(sprites[i].tileX < game.getData().targetX)
+							else if(sprites[i].tileX < targetX)
 							{
 								sprites[i].aiDirection = 3;
 								if(sprites[i].getAnimation() != 7) sprites[i].setAnimation((byte)7);
 							}
-							else if(sprites[i].tileY > game.getData().targetY)
+							else if(sprites[i].tileY > targetY)
 							{
 								sprites[i].aiDirection = 1;
 								if(sprites[i].getAnimation() != 5) sprites[i].setAnimation((byte)5);
 							}
-							else if(sprites[i].tileY < game.getData().targetY)
+							else if(sprites[i].tileY < targetY)
 							{
 								sprites[i].aiDirection = 0;
 								if(sprites[i].getAnimation() != 4) sprites[i].setAnimation((byte)4);
 							}
 							if(sprites[i].getProgress() > 2)
 							{
-								if(Actor.inFireRange(sprites[i], (byte) 2, game.getData().target, (byte) 0)) aiController.damagePlayer(i);
+								if(Actor.collides(sprites[i], (byte) 2, game.getData().playerSprite, (byte) 0)) aiController.damagePlayer(i);
 								if(game.stage == 9)
 								{
-									if(Actor.inFireRange(sprites[i], (byte) 2, sprites[0], (byte) 0)) aiController.damageEnemy(i);
+									if(Actor.collides(sprites[i], (byte) 2, sprites[0], (byte) 0)) aiController.damageEnemy(i);
 								}
 							}
 							if(sprites[i].getFrame() == sprites[i].getFrameCount() - 1)
@@ -777,7 +777,7 @@ public final class EnemyManager
 							}
 							break;
 						case 3:
-							switch(sprites[i].dirIndex)
+							switch(sprites[i].facing)
 							{
 								case 0:
 									if(sprites[i].getAnimation() != 12) sprites[i].setAnimation((byte)12);
@@ -800,11 +800,11 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().posX + sprites[i].getX(), -game.getPlayer().posY + sprites[i].getY());
-							game.getData().playSound(sprites[i].type);
+							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
-							switch(sprites[i].dirIndex)
+							switch(sprites[i].facing)
 							{
 								case 0:
 									if(sprites[i].getAnimation() != 8) sprites[i].setAnimation((byte)8);
@@ -834,7 +834,7 @@ public final class EnemyManager
 							break;
 						case 2:
 							if(sprites[i].getAnimation() != 1) sprites[i].setAnimation((byte)1);
-							if(sprites[i].getProgress() > 2) spawnExtra(i, sprites[i].getAheadX(2), sprites[i].getAheadY(2));
+							if(sprites[i].getProgress() > 2) spawnExtra(i, sprites[i].getPointX(2), sprites[i].getPointY(2));
 							if(sprites[i].getFrame() == sprites[i].getFrameCount() - 1)
 							{
 								sprites[i].state = 1;
@@ -850,8 +850,8 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().posX + sprites[i].getX(), -game.getPlayer().posY + sprites[i].getY());
-							game.getData().playSound(sprites[i].type);
+							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
 							if(sprites[i].getAnimation() != 2) sprites[i].setAnimation((byte)2);
@@ -901,8 +901,8 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().posX + sprites[i].getX(), -game.getPlayer().posY + sprites[i].getY());
-							game.getData().playSound(sprites[i].type);
+							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
 							if(sprites[i].getAnimation() != 2) sprites[i].setAnimation((byte)2);
@@ -945,8 +945,8 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().posX + sprites[i].getX(), -game.getPlayer().posY + sprites[i].getY());
-							game.getData().playSound(sprites[i].type);
+							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
 							if(sprites[i].getAnimation() != 3) sprites[i].setAnimation((byte)3);
@@ -999,8 +999,8 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().posX + sprites[i].getX(), -game.getPlayer().posY + sprites[i].getY());
-							game.getData().playSound(sprites[i].type);
+							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
 							if(sprites[i].getAnimation() != 2) sprites[i].setAnimation((byte)2);
@@ -1046,7 +1046,7 @@ public final class EnemyManager
 							if(sprites[i].getAnimation() != 2) sprites[i].setAnimation((byte)2);
 							if(sprites[i].getProgress() > 2)
 							{
-								if(Actor.inFireRange(sprites[i], (byte) 2, game.getData().target, (byte) 0)) aiController.damagePlayer(i);
+								if(Actor.collides(sprites[i], (byte) 2, game.getData().playerSprite, (byte) 0)) aiController.damagePlayer(i);
 							}
 							if(sprites[i].getFrame() == sprites[i].getFrameCount() - 1)
 							{
@@ -1063,8 +1063,8 @@ public final class EnemyManager
 								sprites[i].setActive(false);
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().posX + sprites[i].getX(), -game.getPlayer().posY + sprites[i].getY());
-							game.getData().playSound(sprites[i].type);
+							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
 							if(sprites[i].getAnimation() != 1) sprites[i].setAnimation((byte)1);
@@ -1099,8 +1099,8 @@ public final class EnemyManager
 								sprites[i].setActive(false);
 								sprites[i].state = 5;
 							}
-							effects[i].spawn(-game.getPlayer().posX + sprites[i].getX(), -game.getPlayer().posY + sprites[i].getY());
-							game.getData().playSound(sprites[i].type);
+							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
 							if(sprites[i].getAnimation() != 1) sprites[i].setAnimation((byte)1);
@@ -1121,19 +1121,19 @@ public final class EnemyManager
 		{
 			case 0:
 				for(int i = 0; i < sprites.length; ++i)
-					if(sprites[i].isActive() && Actor.inFireRange(sprites[i], (byte) 1, game.gameData.playerSprite, (byte) 1) && sprites[i].getY() > game.gameData.playerSprite.getY()) return true;
+					if(sprites[i].isActive() && Actor.collides(sprites[i], (byte) 1, game.gameData.playerSprite, (byte) 1) && sprites[i].getY() > game.gameData.playerSprite.getY()) return true;
 				break;
 			case 1:
 				for(int i = 0; i < sprites.length; ++i)
-					if(sprites[i].isActive() && Actor.inFireRange(sprites[i], (byte) 1, game.gameData.playerSprite, (byte) 1) && sprites[i].getY() < game.gameData.playerSprite.getY()) return true;
+					if(sprites[i].isActive() && Actor.collides(sprites[i], (byte) 1, game.gameData.playerSprite, (byte) 1) && sprites[i].getY() < game.gameData.playerSprite.getY()) return true;
 				break;
 			case 2:
 				for(int i = 0; i < sprites.length; ++i)
-					if(sprites[i].isActive() && Actor.inFireRange(sprites[i], (byte) 1, game.gameData.playerSprite, (byte) 1) && sprites[i].getX() < game.gameData.playerSprite.getX()) return true;
+					if(sprites[i].isActive() && Actor.collides(sprites[i], (byte) 1, game.gameData.playerSprite, (byte) 1) && sprites[i].getX() < game.gameData.playerSprite.getX()) return true;
 				break;
 			case 3:
 				for(int i = 0; i < sprites.length; ++i)
-					if(sprites[i].isActive() && Actor.inFireRange(sprites[i], (byte) 1, game.gameData.playerSprite, (byte) 1) && sprites[i].getX() > game.gameData.playerSprite.getX()) return true;
+					if(sprites[i].isActive() && Actor.collides(sprites[i], (byte) 1, game.gameData.playerSprite, (byte) 1) && sprites[i].getX() > game.gameData.playerSprite.getX()) return true;
 				break;
 			default:
 				break;
@@ -1503,7 +1503,7 @@ public final class EnemyManager
 		if(aiController != null) aiController.updateBullets();
 		for(int i = 0; i < effects.length; i++)
 		{
-			if(effects[i].active && Actor.inFireRange(effects[i].midlet.gameData.playerSprite, (byte) 0, effects[i].sprite, (byte) 0))
+			if(effects[i].active && Actor.collides(effects[i].midlet.gameData.playerSprite, (byte) 0, effects[i].sprite, (byte) 0))
 			{
 				switch(effects[i].kind)
 				{
@@ -1513,7 +1513,7 @@ public final class EnemyManager
 						GameVars.soundOn = true;
 						break;
 					case 4:
-						GameVars.pickupFlag = true;
+						GameVars.flagF = true;
 						break;
 					case 5:
 						GameVars.vibrateOn = true;
@@ -1626,17 +1626,17 @@ public final class EnemyManager
 	{
 		for(int i = 0; i < sprites.length; i++)
 		{
-			sprites[i].advanceFrame();
+			sprites[i].nextFrame();
 			sprites[i].setPosition(game.player.offsetX + sprites[i].px, game.player.offsetY + sprites[i].py);
-			if(sprites[i].getX() > 0 && sprites[i].getX() < GameVars.screenWidth && sprites[i].getY() > 0 && sprites[i].getY() < GameVars.gameHeight &&sprites[i].isActive()) sprites[i].render(g);
+			if(sprites[i].getX() > 0 && sprites[i].getX() < GameVars.screenWidth && sprites[i].getY() > 0 && sprites[i].getY() < GameVars.gameHeight &&sprites[i].isActive()) sprites[i].paint(g);
 			GameObject effect = effects[i];
 			// kinds 9 and -1 are never drawn
 			if(effect.active && effect.kind != 9 && effect.kind != -1)
 			{
-				if(effect.sprite.getAnimation() != effect.animation) effect.sprite.setAnimation(effect.animation);
+				if(effect.sprite.getAnimation() != effect.state) effect.sprite.setAnimation(effect.state);
 				effect.sprite.setPosition(effect.midlet.player.offsetX + effect.x, effect.midlet.player.offsetY + effect.y);
-				effect.sprite.advanceFrame();
-				effect.sprite.render(g);
+				effect.sprite.nextFrame();
+				effect.sprite.paint(g);
 			}
 			g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
 		}
@@ -1645,8 +1645,8 @@ public final class EnemyManager
 			if(bullets[i].isActive())
 			{
 				bullets[i].setPosition(sprites[i].getX(), sprites[i].getY());
-				bullets[i].advanceFrame();
-				bullets[i].render(g);
+				bullets[i].nextFrame();
+				bullets[i].paint(g);
 				if(bullets[i].getFrame() == bullets[i].getFrameCount() - 1) bullets[i].setActive(false);
 			}
 		}

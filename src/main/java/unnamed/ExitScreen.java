@@ -22,7 +22,7 @@ public final class ExitScreen implements Screen {
         background = GameVars.loadImage("back");
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         g.setColor(0x000000);
         g.fillRect(0, 0, GameVars.screenWidth, GameVars.screenHeight);
         g.setColor(0xffffff);
@@ -57,7 +57,7 @@ public final class ExitScreen implements Screen {
         }
     }
 
-    public final void keyPressed(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
     	if(page == 0) {
 	        if (keyCode == -6) {
 	        	page = 1;
@@ -83,7 +83,7 @@ public final class ExitScreen implements Screen {
     	}
     }
     
-	public final void keyReleased(int keyCode) {
+	public final void onKeyReleased(int keyCode) {
 	}
 
 	public final void update() {

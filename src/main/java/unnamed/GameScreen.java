@@ -137,7 +137,7 @@ public final class GameScreen implements Screen {
 		// decides whether the player is drawn after the other sprites
 		boolean sort = true;
 		for (int i = 0; i < midlet.currentScreen.sprites.length; i++) {
-			if (midlet.currentScreen.sprites[i].isVisible() && midlet.gameData.playerSprite.getRectCount() > 0 && midlet.currentScreen.sprites[i].getRectCount() > 0 && Actor.collides(midlet.gameData.playerSprite, (byte) 0, midlet.currentScreen.sprites[i], (byte) 0)) {
+			if (midlet.currentScreen.sprites[i].isActive() && midlet.gameData.playerSprite.getRectCount() > 0 && midlet.currentScreen.sprites[i].getRectCount() > 0 && Actor.collides(midlet.gameData.playerSprite, (byte) 0, midlet.currentScreen.sprites[i], (byte) 0)) {
 				sort = midlet.gameData.playerSprite.getY() > midlet.currentScreen.sprites[i].getY();
 				break;
 			}
@@ -145,25 +145,25 @@ public final class GameScreen implements Screen {
 
 		if (sort) {
 			midlet.currentScreen.render(g);
-			midlet.gameData.paint(g);
+			midlet.gameData.render(g);
 		} else {
-			midlet.gameData.paint(g);
+			midlet.gameData.render(g);
 			midlet.currentScreen.render(g);
 		}
 
 
 
-		midlet.gameData.hud.paint(g);
+		midlet.gameData.hud.render(g);
 	}
 
 	public final void onKeyPressed(int keyCode) {
 
-		midlet.gameData.keyPressed(keyCode);
+		midlet.gameData.onKeyPressed(keyCode);
 
 	}
 
 	public final void onKeyReleased(int keyCode) {
-		midlet.gameData.keyReleased(keyCode);
+		midlet.gameData.onKeyReleased(keyCode);
 	}
 
 	public final void update() {

@@ -33,7 +33,7 @@ public final class HelpScreen implements Screen {
                         - GameVars.fontHeight - 5);
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         g.setColor(0x000000);
         g.fillRect(0, 0, GameVars.screenWidth, GameVars.screenHeight);
         g.setFont(GameVars.font);
@@ -46,7 +46,7 @@ public final class HelpScreen implements Screen {
                 Graphics.BOTTOM | Graphics.RIGHT);
     }
 
-    public final void keyPressed(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         if (keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM8
                 || keyCode == -1 || keyCode == -2) {
             helpList.keyPressed(keyCode);
@@ -65,7 +65,7 @@ public final class HelpScreen implements Screen {
         }
     }
     
-    public final void keyReleased(int keyCode) {
+    public final void onKeyReleased(int keyCode) {
 	}
     
     public final void update() {

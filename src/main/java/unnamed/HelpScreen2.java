@@ -25,7 +25,7 @@ public final class HelpScreen2
       GameVars.screenHeight - 20 - GameVars.fontHeight - 5);
   }
 
-  public final void paint( Graphics g )
+  public final void render( Graphics g )
   {
     g.setColor(0);
     g.fillRect(0, 0, GameVars.screenWidth, GameVars.screenHeight);
@@ -38,7 +38,7 @@ public final class HelpScreen2
       40);
   }
 
-  public final void tick()
+  public final void update()
   {
   }
 

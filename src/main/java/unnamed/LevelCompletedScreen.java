@@ -13,7 +13,7 @@ public final class LevelCompletedScreen implements Screen {
     }
 
     @Override
-    public final void tick() {
+    public final void update() {
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class LevelCompletedScreen implements Screen {
     }
 
     @Override
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
         graphics.setColor(0x000000);
         graphics.fillRect(0, 0, GameVars.screenWidth, GameVars.screenHeight);
         graphics.setColor(0xffffffff);

@@ -16,12 +16,12 @@ public final class LevelFinishScreen implements Screen {
     }
 
     @Override
-    public final void tick() {
+    public final void update() {
     }
 
     @Override
     public final void onKeyPressed(int key) {
-        hud.controller.advance();
+        hud.talkText.scroll();
     }
 
     @Override
@@ -29,12 +29,12 @@ public final class LevelFinishScreen implements Screen {
     }
 
     @Override
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
         graphics.setColor(0x000000);
         graphics.fillRect(0, 0, GameVars.screenWidth, GameVars.screenHeight);
         graphics.drawImage(finishBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         baoSprite.setPosition(0, 0);
-        baoSprite.update();
+        baoSprite.nextFrame();
         baoSprite.paint(graphics);
         hud.render(graphics);
     }

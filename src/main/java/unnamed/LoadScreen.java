@@ -43,7 +43,7 @@ public final class LoadScreen implements Screen {
     public final void update() {
     }
 
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         g.setColor(0x000000);
         g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
         g
@@ -84,9 +84,9 @@ public final class LoadScreen implements Screen {
         			GameVars.saveVersion = 1;
         			GameVars.vibrateOn = true;
         			GameVars.soundOn = true;
-        			GameVars.thirdOptionOn = true;
+        			GameVars.flagF = true;
         			GameVars.gold = 0;
-        			GameVars.gameCounter = 0;
+        			GameVars.counter = 0;
         			GameVars.equips[0] = 0;
         			GameVars.equips[1] = 0;
         			GameVars.equips[2] = 0;
@@ -114,7 +114,7 @@ public final class LoadScreen implements Screen {
 	        	this.midlet.mainScreen = new GameScreen(this.midlet);
 	        	GameVars.vibrateOn = true;
 	    		GameVars.soundOn = true;
-	    		GameVars.thirdOptionOn = true;
+	    		GameVars.flagF = true;
         	}
         	step++;
         	break;
@@ -165,9 +165,9 @@ public final class LoadScreen implements Screen {
                         | Graphics.HCENTER);
     }
 
-    public final void keyPressed(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
     }
 
-	public final void keyReleased(int keyCode) {
+	public final void onKeyReleased(int keyCode) {
 	}
 }

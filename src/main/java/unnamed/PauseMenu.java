@@ -18,7 +18,7 @@ public final class PauseMenu implements Screen {
     public final void update() {
     }
 
-    public final void keyPressed(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         switch (this.midlet.gameData.state) {
             case 0:
                 switch (keyCode) {
@@ -98,10 +98,10 @@ public final class PauseMenu implements Screen {
         }
     }
 
-    public final void keyReleased(int keyCode) {
+    public final void onKeyReleased(int keyCode) {
     }
 
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
         graphics.setFont(GameVars.font);
         switch (this.midlet.gameData.state) {
             case 0:

@@ -16,7 +16,7 @@ public final class PauseScreen implements Screen {
     public final void update() {
     }
     
-    public final void paint(Graphics g) {
+    public final void render(Graphics g) {
         g.setColor(0x000000); 
         g.fillRect(0, 0, GameVars.screenWidth, GameVars.screenHeight);
         g.setColor(0xffffff);
@@ -26,7 +26,7 @@ public final class PauseScreen implements Screen {
                 (GameVars.screenHeight >> 1) + 15, 0x11);
     }
     
-    public final void keyPressed(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         GameVars.state = GameVars.prevState;
         switch (GameVars.state) {
         case 2:
@@ -57,7 +57,7 @@ public final class PauseScreen implements Screen {
         if (Midlet.canvas.musicOn) Midlet.canvas.playMusic();
     }
 
-	public final void keyReleased(int keyCode) {
+	public final void onKeyReleased(int keyCode) {
 	}
 
 }

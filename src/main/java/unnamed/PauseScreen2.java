@@ -29,7 +29,7 @@ public final class PauseScreen2
   {
   }
 
-  public final void paint( Graphics g )
+  public final void render( Graphics g )
   {
     g.setColor(0);
     g.fillRect(0, 0, GameVars.screenWidth, GameVars.screenHeight);
@@ -44,7 +44,7 @@ public final class PauseScreen2
     gameOverSprite.paint(g);
   }
 
-  public final void tick()
+  public final void update()
   {
   }
 }

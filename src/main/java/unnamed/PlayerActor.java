@@ -52,13 +52,13 @@ public final class PlayerActor implements Screen
     
     public boolean pendingReset;
     
-    public final void paint(final Graphics graphics) {
+    public final void render(final Graphics graphics) {
         this.playerSprite.setPosition(this.posX, this.posY);
         graphics.drawImage(this.shadowImage, this.playerSprite.getX(), this.playerSprite.getY(), 3);
         this.playerSprite.nextFrame();
         this.playerSprite.paint(graphics);
         
-        if (this.safeBullet.isVisible()) {
+        if (this.safeBullet.isActive()) {
             this.safeBullet.setPosition(this.playerSprite.getX(), this.playerSprite.getY());
             if (this.bulletTimer == 9) {
                 if (this.safeBullet.getAnimation() != 2) {
@@ -66,23 +66,23 @@ public final class PlayerActor implements Screen
                 }
             }
             else if (this.bulletTimer >= 10) {
-                this.safeBullet.setVisible(false);
+                this.safeBullet.setActive(false);
             }
             this.safeBullet.nextFrame();
             this.safeBullet.paint(graphics);
         }
         
-        if (this.shieldBullet.isVisible()) {
+        if (this.shieldBullet.isActive()) {
             this.shieldBullet.setPosition(0, 0);
             if (this.shieldBullet.getFrame() == this.shieldBullet.getFrameCount() - 1) {
-                this.shieldBullet.setVisible(false);
+                this.shieldBullet.setActive(false);
                 this.shieldBullet.setAnimation((byte)0);
                 this.shielding = false;
                 // the finished blast hits every enemy on screen
                 final EnemyManager enemies = this.midlet.currentScreen;
                 for (int i = 0; i < enemies.sprites.length; ++i) {
                     if (enemies.sprites[i].getX() > 0 && enemies.sprites[i].getX() < GameVars.screenWidth && enemies.sprites[i].getY() > 0 && enemies.sprites[i].getY() < GameVars.gameHeight && enemies.sprites[i].type != 13 && enemies.sprites[i].state != 5) {
-                        enemies.sprites[i].health -= 30;
+                        enemies.sprites[i].hp -= 30;
                         enemies.sprites[i].state = 4;
                     }
                 }
@@ -94,7 +94,7 @@ public final class PlayerActor implements Screen
         this.levelUpSprite.nextFrame();
         this.levelUpSprite.paint(graphics);
         
-        this.effectRenderer.paint(graphics);
+        this.effectRenderer.render(graphics);
     }
     
     public PlayerActor(final Midlet midlet, final int tileX, final int tileY) {
@@ -127,9 +127,9 @@ public final class PlayerActor implements Screen
         this.safeBullet = new Actor("/bullet/safe.sprite", this.safeBulletImage);
         this.shieldBullet = new Actor("/bullet/baoxian.sprite", this.shieldBulletImage);
         this.shieldBullet.setAnimation((byte) 0);
-        this.shieldBullet.setVisible(false);
+        this.shieldBullet.setActive(false);
         this.safeBullet.setAnimation((byte) 0);
-        this.safeBullet.setVisible(false);
+        this.safeBullet.setActive(false);
         this.playerSprite = new Actor("/NPC/player.sprite", this.playerImage);
         this.playerSprite.setPosition(this.posX, this.posY);
         facing = this.defaultFacing;
@@ -137,7 +137,7 @@ public final class PlayerActor implements Screen
         this.effectRenderer = new Effects(midlet);
         this.levelUpSprite = new Actor("/levup/lev.sprite", "/levup/lev.png");
         this.levelUpSprite.setAnimation((byte)0);
-        this.levelUpSprite.setVisible(false);
+        this.levelUpSprite.setActive(false);
         this.initMaxEnergy();
     }
     
@@ -162,7 +162,7 @@ public final class PlayerActor implements Screen
         }
     }
     
-    public final void keyPressed(final int n) {
+    public final void onKeyPressed(final int n) {
         switch (n) {
             case -6:
                 this.midlet.showBattle();
@@ -255,7 +255,7 @@ public final class PlayerActor implements Screen
             }
             case 51: {
                 this.hud.cycleMode();
-                this.effectRenderer.active = true;
+                this.effectRenderer.firing = true;
                 this.playerSprite.setAnimation((byte) 26);
                 break;
             }
@@ -266,7 +266,7 @@ public final class PlayerActor implements Screen
         }
     }
     
-    public final void keyReleased(final int n) {
+    public final void onKeyReleased(final int n) {
         switch (n) {
             case -1:
             case 50: {
@@ -298,7 +298,7 @@ public final class PlayerActor implements Screen
         else {
             this.moving = true;
         }
-        if (!this.shieldBullet.isVisible()) {
+        if (!this.shieldBullet.isActive()) {
             if (GameVars.flagG <= 0) {
                 switch (facing) {
                     case 0: {
@@ -333,10 +333,10 @@ public final class PlayerActor implements Screen
             }
             else if (this.levelingUp) {
                 this.levelUpSprite.setPosition(this.playerSprite.getX(), this.playerSprite.getY());
-                this.levelUpSprite.setVisible(true);
+                this.levelUpSprite.setActive(true);
                 if (this.levelUpSprite.getFrame() == this.levelUpSprite.getFrameCount() - 1) {
                     this.levelingUp = false;
-                    this.levelUpSprite.setVisible(false);
+                    this.levelUpSprite.setActive(false);
                     BulletManager.upgrade(GameVars.counter);
                 }
             }
@@ -356,7 +356,7 @@ public final class PlayerActor implements Screen
                     this.bulletTimer = 0;
                     this.castingSafe = false;
                     this.safeBullet.setAnimation((byte)0);
-                    this.safeBullet.setVisible(true);
+                    this.safeBullet.setActive(true);
                 }
             }
             else if (this.shielding) {
@@ -365,7 +365,7 @@ public final class PlayerActor implements Screen
                 }
                 if (this.playerSprite.getFrame() == this.playerSprite.getFrameCount() - 1) {
                     this.shieldBullet.setPosition(this.playerSprite.getX(), this.playerSprite.getY());
-                    this.shieldBullet.setVisible(true);
+                    this.shieldBullet.setActive(true);
                 }
             }
             else if (this.attacking) {
@@ -537,7 +537,7 @@ public final class PlayerActor implements Screen
                 this.tileX = this.posX - this.midlet.player.offsetX >> 4;
                 this.tileY = this.posY - this.midlet.player.offsetY >> 4;
                 if (this.movingUp && !this.movingDown && !this.movingLeft && !this.movingRight) {
-                    if (!this.midlet.currentScreen.isBlocking() && this.midlet.player.canMove(this.tileX, this.tileY, facing)) {
+                    if (!this.midlet.currentScreen.isEnemyAhead() && this.midlet.player.canMove(this.tileX, this.tileY, facing)) {
                         if (this.midlet.player.offsetY >= 0) {
                             this.midlet.player.offsetY = 0;
                             if (this.posY - this.playerSprite.getFrameHeight(0) > 0) {
@@ -554,8 +554,8 @@ public final class PlayerActor implements Screen
                     }
                 }
                 else if (!this.movingUp && this.movingDown && !this.movingLeft && !this.movingRight) {
-                    if (!this.midlet.currentScreen.isBlocking() && this.midlet.player.canMove(this.tileX, this.tileY, facing)) {
-                        if (this.midlet.player.offsetY <= -(this.midlet.player.map.tiles[0][0].length - 1) * this.midlet.player.tileHeight + GameVars.gameHeight) {
+                    if (!this.midlet.currentScreen.isEnemyAhead() && this.midlet.player.canMove(this.tileX, this.tileY, facing)) {
+                        if (this.midlet.player.offsetY <= -(this.midlet.player.map.layers[0][0].length - 1) * this.midlet.player.tileHeight + GameVars.gameHeight) {
                             if (this.posY < GameVars.gameHeight) {
                                 this.posY += 12;
                             }
@@ -570,7 +570,7 @@ public final class PlayerActor implements Screen
                     }
                 }
                 else if (!this.movingUp && !this.movingDown && this.movingLeft && !this.movingRight) {
-                    if (!this.midlet.currentScreen.isBlocking() && this.midlet.player.canMove(this.tileX, this.tileY, facing)) {
+                    if (!this.midlet.currentScreen.isEnemyAhead() && this.midlet.player.canMove(this.tileX, this.tileY, facing)) {
                         if (this.midlet.player.offsetX >= 0) {
                             this.midlet.player.offsetX = 0;
                             if (this.posX - this.playerSprite.getFrameWidth(0) > 0) {
@@ -586,9 +586,9 @@ public final class PlayerActor implements Screen
                         }
                     }
                 }
-                else if (!this.movingUp && !this.movingDown && !this.movingLeft && this.movingRight && !this.midlet.currentScreen.isBlocking()) {
+                else if (!this.movingUp && !this.movingDown && !this.movingLeft && this.movingRight && !this.midlet.currentScreen.isEnemyAhead()) {
                     if (this.midlet.player.canMove(this.tileX, this.tileY, facing)) {
-                        if (this.midlet.player.offsetX <= -(this.midlet.player.map.tiles[0].length - 1) * this.midlet.player.tileWidth + GameVars.screenWidth) {
+                        if (this.midlet.player.offsetX <= -(this.midlet.player.map.layers[0].length - 1) * this.midlet.player.tileWidth + GameVars.screenWidth) {
                             if (this.posX + this.playerSprite.getFrameWidth(0) < GameVars.screenWidth) {
                                 this.posX += 12;
                             }
@@ -604,26 +604,26 @@ public final class PlayerActor implements Screen
                 }
                 // look up the tile under the player, kept inside the map border
                 final TileMap tileMap = this.midlet.player;
-                int column = this.tileX >= tileMap.map.tiles[2].length - 2 ? tileMap.map.tiles[2].length - 2 : this.tileX;
+                int column = this.tileX >= tileMap.map.layers[2].length - 2 ? tileMap.map.layers[2].length - 2 : this.tileX;
                 if (column <= 1) {
                     column = 1;
                 }
-                int row = this.tileY >= tileMap.map.tiles[2][column].length - 2 ? tileMap.map.tiles[2][column].length - 2 : this.tileY;
+                int row = this.tileY >= tileMap.map.layers[2][column].length - 2 ? tileMap.map.layers[2][column].length - 2 : this.tileY;
                 if (row <= 1) {
                     row = 1;
                 }
-                switch (tileMap.map.tiles[2][column][row]) {
+                switch (tileMap.map.layers[2][column][row]) {
                     case 2: {
                         // every tile of this kind is used up at once
-                        for (int x = 0; x < tileMap.map.tiles[2].length; ++x) {
-                            for (int y = 0; y < tileMap.map.tiles[2][x].length; ++y) {
-                                if (tileMap.map.tiles[2][x][y] == 2) {
-                                    tileMap.map.tiles[2][x][y] = 100;
+                        for (int x = 0; x < tileMap.map.layers[2].length; ++x) {
+                            for (int y = 0; y < tileMap.map.layers[2][x].length; ++y) {
+                                if (tileMap.map.layers[2][x][y] == 2) {
+                                    tileMap.map.layers[2][x][y] = 100;
                                 }
                             }
                         }
                         GameVars.command = 3;
-                        this.midlet.showEvent();
+                        this.midlet.showTalk();
                         break;
                     }
                     case -9:

@@ -53,7 +53,7 @@ public final class TitleScreen
       ((frameImage.getHeight() >> 2));
   }
 
-  public final void paint( Graphics g )
+  public final void render( Graphics g )
   {
     g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
     g.setColor(0);
@@ -89,7 +89,7 @@ public final class TitleScreen
 
   }
 
-  public final void tick()
+  public final void update()
   {
   }
 

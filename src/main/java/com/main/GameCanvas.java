@@ -28,6 +28,7 @@ public final class GameCanvas
 	private Player musicPlayer;
 	private InputStream musicStream;
 	public boolean musicOn = false;
+	public boolean menuPending = false;
 	private long frameStart;
 	private long frameTime;
 	// </editor-fold>
@@ -49,6 +50,14 @@ public final class GameCanvas
 		GameVars.gameHeight = height - 60;
 		gameThread = new Thread(this);
 
+	}
+
+	/**
+	 * The title menu is on screen for the first time: the game loop starts
+	 */
+	public final void onMenuShown() {
+		menuPending = false;
+		gameThread.start();
 	}
 
 	protected final void hideNotify() {
