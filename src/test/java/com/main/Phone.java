@@ -77,10 +77,11 @@ final class Phone {
 		});
 	}
 
-	/** Lets the game loop run for the given number of frames. */
+	/** Lets the game loop run for the given number of frames, or two seconds if it has stopped. */
 	void frames(int count) throws Exception {
 		int start = (Integer) get("canvas.frameCount");
-		while (((Integer) get("canvas.frameCount") - start + 10001) % 10001 < count) {
+		long end = System.currentTimeMillis() + 2000;
+		while (((Integer) get("canvas.frameCount") - start + 10001) % 10001 < count && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
 	}
