@@ -55,6 +55,18 @@ final class Phone {
 		return phone;
 	}
 
+	/** Starts the MIDlet and chooses New game (item 0) or Continue (item 1); waits for play. */
+	static Phone play(int item) throws Exception {
+		Phone phone = start();
+		for (int i = 0; i < item; i++) {
+			phone.press('6');
+		}
+		phone.press('5');
+		phone.waitForScreen("GameScreen");
+		phone.frames(2);
+		return phone;
+	}
+
 	interface Condition {
 		boolean holds() throws Exception;
 	}
@@ -142,14 +154,35 @@ final class Phone {
 		field(type, path.substring(dot + 1)).set(owner, value);
 	}
 
+	/** A field path read from any game object. */
+	static Object of(Object target, String path) throws Exception {
+		for (String name : path.split("\\.")) {
+			target = field(target.getClass(), name).get(target);
+		}
+		return target;
+	}
+
+	static int intOf(Object target, String path) throws Exception {
+		return ((Number) of(target, path)).intValue();
+	}
+
+	static void put(Object target, String name, Object value) throws Exception {
+		field(target.getClass(), name).set(target, value);
+	}
+
 	int getInt(String path) throws Exception {
 		return ((Number) get(path)).intValue();
 	}
 
-	Object call(Object target, String method) throws Exception {
-		java.lang.reflect.Method m = target.getClass().getMethod(method);
-		m.setAccessible(true);
-		return m.invoke(target);
+	/** Calls a public method by name on a game object (or a class, for a static one). */
+	Object call(Object target, String method, Object... args) throws Exception {
+		Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+		for (java.lang.reflect.Method m : type.getMethods()) {
+			if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
+				return m.invoke(target instanceof Class ? null : target, args);
+			}
+		}
+		throw new NoSuchMethodException(method);
 	}
 
 	Class<?> load(String name) throws ClassNotFoundException {
