@@ -41,6 +41,7 @@ public final class TitleScreen
   public TitleScreen( Midlet midlet )
   {
     this.midlet = midlet;
+    GameVars.state = 2;
     background = GameVars.loadImage("Menu/MenuBJ");
     indexImage = GameVars.loadImage("Menu/index");
     indexHalfWidth = (indexImage.getWidth() >> 1);
