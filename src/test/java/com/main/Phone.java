@@ -154,6 +154,11 @@ final class Phone {
 		field(type, path.substring(dot + 1)).set(owner, value);
 	}
 
+	/** The enemies of the stage in play. */
+	Object[] enemies() throws Exception {
+		return (Object[]) get("currentScreen.sprites");
+	}
+
 	/** A field path read from any game object. */
 	static Object of(Object target, String path) throws Exception {
 		for (String name : path.split("\\.")) {

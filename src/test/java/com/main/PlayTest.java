@@ -10,13 +10,9 @@ import org.junit.Test;
 /** New game, Continue and playing a stage, with keys as a player presses them. */
 public class PlayTest {
 
-	private static Object[] enemies(Phone phone) throws Exception {
-		return (Object[]) phone.get("currentScreen.sprites");
-	}
-
 	/** Puts enemy i on the map tile (column, row), held still. */
 	private static Object placeEnemy(Phone phone, int i, int column, int row) throws Exception {
-		Object enemy = enemies(phone)[i];
+		Object enemy = phone.enemies()[i];
 		Phone.put(enemy, "moving", false);
 		Phone.put(enemy, "sightRange", 100);
 		Phone.put(enemy, "px", column << 4);
@@ -150,7 +146,7 @@ public class PlayTest {
 	@Test
 	public void movingEnemiesWalkTowardThePlayer() throws Exception {
 		Phone phone = Phone.play(0);
-		Object enemy = enemies(phone)[1];
+		Object enemy = phone.enemies()[1];
 		assertTrue((Boolean) Phone.of(enemy, "moving"));
 		Phone.put(enemy, "px", (phone.getInt("gameData.tileX") + 8) << 4);
 		Phone.put(enemy, "py", phone.getInt("gameData.tileY") << 4);

@@ -24,10 +24,6 @@ public class StageEndTest {
 		return phone;
 	}
 
-	private static Object[] enemies(Phone phone) throws Exception {
-		return (Object[]) phone.get("currentScreen.sprites");
-	}
-
 	/** Pages through the talk on screen until the given screen shows. */
 	private static void talkThrough(Phone phone, String next) throws Exception {
 		for (int i = 0; i < 20 && !phone.screen().equals(next); i++) {
@@ -37,7 +33,7 @@ public class StageEndTest {
 	}
 
 	private static void killBoss(final Phone phone, String end) throws Exception {
-		Object boss = enemies(phone)[0];
+		Object boss = phone.enemies()[0];
 		Phone.put(boss, "hp", 1);
 		phone.press('5');
 		phone.waitForScreen(end);
@@ -70,7 +66,7 @@ public class StageEndTest {
 	@Test
 	public void stage9DefendsTheBaseWhoseEnemiesComeBackAndEndsAfter200Kills() throws Exception {
 		Phone phone = continueAt(9);
-		final Object[] enemies = enemies(phone);
+		final Object[] enemies = phone.enemies();
 		assertEquals(13, Phone.intOf(enemies[0], "type"));
 		assertEquals(1, Phone.intOf(enemies[1], "difficulty"));
 		phone.call(enemies[1], "setActive", false);
@@ -123,7 +119,7 @@ public class StageEndTest {
 	@Test
 	public void losingTheEnergyPlaysGameOverAndGoesOnAsWritten() throws Exception {
 		Phone phone = Phone.play(0);
-		Object enemy = enemies(phone)[0];
+		Object enemy = phone.enemies()[0];
 		Phone.put(enemy, "px", phone.getInt("gameData.tileX") << 4);
 		Phone.put(enemy, "py", (phone.getInt("gameData.tileY") - 5) << 4);
 		phone.set("GameVars.flagG", 1);
@@ -135,7 +131,7 @@ public class StageEndTest {
 	@Test
 	public void theBaseLosingItsHpIsGameOver() throws Exception {
 		Phone phone = continueAt(9);
-		Object base = enemies(phone)[0];
+		Object base = phone.enemies()[0];
 		Phone.put(base, "hp", 1);
 		Object spawner = phone.get("currentScreen.aiController");
 		for (int i = 0; i < 40 && !phone.screen().equals("PauseScreen2"); i++) {
@@ -174,7 +170,7 @@ public class StageEndTest {
 	@Test
 	public void stage4WaitsForTheBossDeathAnimationAndStage9For200Kills() throws Exception {
 		Phone phone = continueAt(4);
-		Object boss = enemies(phone)[0];
+		Object boss = phone.enemies()[0];
 		Object death = ((Object[]) phone.get("currentScreen.bullets"))[0];
 		Phone.put(boss, "state", 5);
 		phone.call(boss, "setActive", false);
