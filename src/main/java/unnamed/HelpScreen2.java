@@ -53,7 +53,7 @@ public final class HelpScreen2
       textView.keyPressed(keyCode);
       break;
     case -7:
-      midlet.advanceStage();
+      midlet.showTitle();
     }
   }
 

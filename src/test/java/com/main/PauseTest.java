@@ -82,10 +82,17 @@ public class PauseTest {
 	}
 
 	@Test
-	public void helpOpensItsScreen() throws Exception {
+	public void helpShowsTheKeysWhoseBackReturnsToPlayWhereItWas() throws Exception {
 		Phone phone = menu();
+		Object game = phone.get("mainScreen");
+		int x = phone.getInt("gameData.posX");
+		int y = phone.getInt("gameData.posY");
 		choose(phone, 3);
-		assertEquals("HelpScreen2", phone.screen());
+		assertEquals("HelpScreen", phone.screen());
+		phone.press(Phone.RIGHT_SOFT);
+		assertSame(game, phone.get("canvas.screen"));
+		assertEquals(x, phone.getInt("gameData.posX"));
+		assertEquals(y, phone.getInt("gameData.posY"));
 	}
 
 	@Test

@@ -102,9 +102,11 @@ final class Phone {
 		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 	}
 
+	/** Presses and releases a key; the release goes to the same display even if the press ended the MIDlet. */
 	void press(int key) throws Exception {
-		display().keyPressed(key);
-		display().keyReleased(key);
+		DisplayAccess display = display();
+		display.keyPressed(key);
+		display.keyReleased(key);
 		frames(2);
 	}
 

@@ -96,14 +96,12 @@ public class TitleItemsTest {
 	}
 
 	@Test
-	public void aboutShowsThePublisherAndItsRightSoftKeyGoesOnAStage() throws Exception {
+	public void aboutShowsThePublisherAndItsBackReturnsToTheTitle() throws Exception {
 		Phone phone = choose(5);
 		phone.waitForScreen("HelpScreen2");
 		assertTrue(hasWhite(phone.paint()));
-		int stage = phone.getInt("stage");
 		phone.press(Phone.RIGHT_SOFT);
-		phone.waitForScreen("GameScreen");
-		assertEquals(stage + 1, phone.getInt("stage"));
+		assertEquals("TitleScreen", phone.screen());
 	}
 
 	@Test
