@@ -583,7 +583,7 @@ public final class BulletSpawner {
     }
 
     public final void render(Graphics g) {
-        if (midlet.stage == 4 || midlet.stage == 12) {
+        if (midlet.stage == 4 || midlet.stage == 12 || midlet.stage == 8) {
             for (int i = 0; i < bossBullets.length; i++) {
                 if (bossBullets[i].isActive()) {
                     bossBullets[i].nextFrame();
@@ -602,7 +602,7 @@ public final class BulletSpawner {
 
     public final void updateBullets() {
 
-        if (midlet.stage == 4) {
+        if (midlet.stage == 4 || midlet.stage == 8) {
             for (int i = 0; i < bossBullets.length; i++) {
                 if (bossBullets[i].getY() <= 0 || bossBullets[i].getX() <= 0 || bossBullets[i].getX() >= GameVars.screenWidth || bossBullets[i].getY() >= GameVars.gameHeight) {
                     bossBullets[i].setActive(false);
@@ -679,6 +679,7 @@ public final class BulletSpawner {
                                 if (enemyBullets[i].isActive()) {
                                     damagePlayer(enemyBullets[i].ownerIndex);
                                 }
+                                enemyBullets[i].setActive(false);
                             }
                             break;
                         case 1:

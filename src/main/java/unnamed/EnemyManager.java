@@ -376,10 +376,10 @@ public final class EnemyManager
 							{
 								sprites[i].setActive(false);
 								sprites[i].state = 5;
+								kills++;
+								effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+								game.getData().gainExperience(sprites[i].type);
 							}
-							kills++;
-							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
-							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
 							switch(sprites[i].facing)
@@ -798,10 +798,10 @@ public final class EnemyManager
 							{
 								sprites[i].setActive(false);
 								sprites[i].state = 5;
+								kills++;
+								effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+								game.getData().gainExperience(sprites[i].type);
 							}
-							kills++;
-							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
-							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
 							switch(sprites[i].facing)
@@ -1298,7 +1298,7 @@ public final class EnemyManager
 							if(sprites[i].stateTimer == 0)
 							{
 								sprites[i].state = 2;
-								if(sprites[i].phase < 6) sprites[i].phase++;
+								if(sprites[i].phase < 5) sprites[i].phase++;
 								else sprites[i].phase = 0;
 							}
 							break;
@@ -1311,7 +1311,7 @@ public final class EnemyManager
 							if(sprites[i].stateTimer == 0)
 							{
 								sprites[i].state = 2;
-								if(sprites[i].phase < 6) sprites[i].phase++;
+								if(sprites[i].phase < 5) sprites[i].phase++;
 								else sprites[i].phase = 0;
 							}
 							break;

@@ -30,6 +30,7 @@ public final class TextFile {
 				if (ch == 13) { ++lineCount; continue; }
 				sBuffer.append((char)ch);
 			}
+			reader.close();
 			result = new String[lineCount + 1];
 			char[] chars = sBuffer.toString().toCharArray();
 			

@@ -69,7 +69,7 @@ public final class TileMap {
 		switch (dir) {
 		case 0:
 			
-			return this.map.layers[2][tileX][tileY + 1] != 0 && this.map.layers[2][tileX][tileY + 1] != 0;
+			return this.map.layers[2][tileX][tileY + 1] != 0 && this.map.layers[2][tileX][tileY + 1] != 1;
 		case 1:
 			
 			return this.map.layers[2][tileX][tileY - 1] != 0 && this.map.layers[2][tileX][tileY - 1] != 1;

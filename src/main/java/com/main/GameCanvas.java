@@ -98,13 +98,13 @@ public final class GameCanvas
 
 	public final void run() {
 		while (running) {
+			frameStart = System.currentTimeMillis();
 			repaint();
 			serviceRepaints();
 			if (screen != null) {
 				screen.update();
 			}
 
-			frameStart = System.currentTimeMillis();
 			frameTime = System.currentTimeMillis() - frameStart;
 			frameCount++;
 			if (frameCount > 10000) {

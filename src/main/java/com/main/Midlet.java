@@ -164,6 +164,7 @@ public class Midlet extends MIDlet {
 		try {
 			RecordStore save = RecordStore.openRecordStore("saveGame", true);
 			if (save.getNumRecords() == 0) {
+				save.closeRecordStore();
 				return false;
 			} else {
 				byte[] data = save.getRecord(1);

@@ -119,6 +119,19 @@ public class PlayTest {
 	}
 
 	@Test
+	public void aBulletCostsItsEnemyOnceAndItsHitHitsNoMore() throws Exception {
+		Phone phone = Phone.play(0);
+		Object enemy = placeEnemy(phone, 0, phone.getInt("gameData.tileX"), phone.getInt("gameData.tileY") - 4);
+		int hp = Phone.intOf(enemy, "hp");
+		Object hud = phone.get("gameData.hud");
+		Object player = phone.get("gameData.playerSprite");
+		phone.call(hud, "fire", phone.call(player, "getPointX", 2), phone.call(player, "getPointY", 2));
+		phone.frames(30);
+		assertEquals(0, activeBullets(phone));
+		assertEquals(hp - ((int[][]) Phone.of(hud, "costs"))[0][0], Phone.intOf(enemy, "hp"));
+	}
+
+	@Test
 	public void threeCyclesTheThreeWeaponsShownInTheHud() throws Exception {
 		Phone phone = Phone.play(0);
 		Object gun = phone.get("gameData.effectRenderer.gunSprite");

@@ -48,6 +48,9 @@ public class RulesTest {
 		assertTrue((Boolean) phone.call(map, "canMove", 1, y, 3));
 		assertTrue((Boolean) phone.call(map, "canMove", 5, 5, 1));
 		assertFalse((Boolean) phone.call(map, "canMove", 5, 1, 1));
+		assertTrue((Boolean) phone.call(map, "canMove", 5, 5, 0));
+		((int[][][]) phone.get("player.map.layers"))[2][5][6] = 1;
+		assertFalse("a tile of kind 1 blocks from above too", (Boolean) phone.call(map, "canMove", 5, 5, 0));
 	}
 
 	@Test

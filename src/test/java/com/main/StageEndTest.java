@@ -90,7 +90,15 @@ public class StageEndTest {
 
 	@Test
 	public void stage12EndsWhenTheBossDiesWithLevelCompletedThenTheTitle() throws Exception {
-		Phone phone = continueAt(12);
+		final Phone phone = continueAt(12);
+		final Object boss = phone.enemies()[0];
+		Phone.put(boss, "phase", 5);
+		phone.waitFor("the boss's next attack", new Phone.Condition() {
+			public boolean holds() throws Exception {
+				return Phone.intOf(boss, "phase") != 5;
+			}
+		});
+		assertEquals("after its last attack the boss starts its round again", 0, Phone.intOf(boss, "phase"));
 		killBoss(phone, "LevelCompletedScreen");
 		phone.press('1');
 		assertEquals("TitleScreen", phone.screen());
