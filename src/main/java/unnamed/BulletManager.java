@@ -35,36 +35,36 @@ public final class BulletManager {
     }
 
     public static int getMode() {
-        return GameVars.counter;
+        return GameVars.weapon;
     }
 
     public final void cycleMode() {
-        if (GameVars.counter == 0) {
-            GameVars.counter = 1;
-        } else if (GameVars.counter == 1) {
-            GameVars.counter = 2;
+        if (GameVars.weapon == 0) {
+            GameVars.weapon = 1;
+        } else if (GameVars.weapon == 1) {
+            GameVars.weapon = 2;
         } else {
-            GameVars.counter = 0;
+            GameVars.weapon = 0;
         }
     }
 
     public static void upgrade(int mode) {
-        if (GameVars.gold <= 0 || GameVars.stats[mode] >= levelLimits[mode].length) {
+        if (GameVars.upgradePoints <= 0 || GameVars.stats[mode] >= levelLimits[mode].length) {
             return;
         }
         if (GameVars.equips[mode] + 1 < levelLimits[mode][GameVars.stats[mode]]) {
             ++GameVars.equips[mode];
-            --GameVars.gold;
+            --GameVars.upgradePoints;
         } else if (GameVars.equips[mode] + 1 == levelLimits[mode][GameVars.stats[mode]]) {
             ++GameVars.stats[mode];
-            --GameVars.gold;
+            --GameVars.upgradePoints;
             GameVars.equips[mode] = 0;
         }
     }
 
     public final void fire(int x, int y) {
         int spread = 1;
-        switch (GameVars.counter) {
+        switch (GameVars.weapon) {
             case 0:
                 switch (GameVars.stats[0]) {
                     case 0:
@@ -118,7 +118,7 @@ public final class BulletManager {
                         } else if (bullets[i].clampedY >= GameVars.gameHeight) {
                             bullets[i].clampedY = GameVars.gameHeight;
                         }
-                        bullets[i].mode = GameVars.counter;
+                        bullets[i].mode = GameVars.weapon;
                         bullets[i].setActive(true);
                         break;
                     }
@@ -185,7 +185,7 @@ public final class BulletManager {
                         } else if (bullets[i].clampedY >= GameVars.gameHeight) {
                             bullets[i].clampedY = GameVars.gameHeight;
                         }
-                        bullets[i].mode = GameVars.counter;
+                        bullets[i].mode = GameVars.weapon;
                         bullets[i].setActive(true);
                         break;
                     }
@@ -246,7 +246,7 @@ public final class BulletManager {
     }
 
     private void applyCost(int i) {
-        this.midlet.currentScreen.sprites[i].hp -= costs[GameVars.counter][GameVars.counter==0?GameVars.stats[0]:GameVars.counter==1?GameVars.stats[1]:GameVars.counter==2?GameVars.stats[2]:1];
+        this.midlet.currentScreen.sprites[i].hp -= costs[GameVars.weapon][GameVars.weapon==0?GameVars.stats[0]:GameVars.weapon==1?GameVars.stats[1]:GameVars.weapon==2?GameVars.stats[2]:1];
         if (this.midlet.currentScreen.sprites[i].state == 1 || this.midlet.currentScreen.sprites[i].state == 0) {
             this.midlet.currentScreen.sprites[i].state = 4;
         }

@@ -564,10 +564,10 @@ public final class BulletSpawner {
         if (midlet.gameData.safeBullet.isActive()) {
             midlet.gameData.bulletTimer++;
         } else {
-            GameVars.flagG -= damageOf(i);
+            GameVars.energy -= damageOf(i);
             midlet.gameData.attacking = true;
         }
-        if (GameVars.flagG <= 0) {
+        if (GameVars.energy <= 0) {
             midlet.showPause();
         }
 

@@ -70,7 +70,7 @@ public final class Effects
     g.setFont(GameVars.font);
     uiSprite.paint(g);
     g.setClip(uiSprite.getRectX(6), uiSprite.getRectY(6), 
-      100 * GameVars.flagG / midlet.gameData.maxEnergy * hpBarImage.getWidth() / 100, 
+      100 * GameVars.energy / midlet.gameData.maxEnergy * hpBarImage.getWidth() / 100, 
       uiSprite.getRectHeight(6));
     g.drawImage(hpBarImage, uiSprite.getRectX(6), uiSprite.getRectY(6), 20);
     doudouSprites[0].nextFrame();
@@ -78,7 +78,7 @@ public final class Effects
     g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
     g.drawImage(hpFillImage, uiSprite.getRectX(6), uiSprite.getRectY(6), 20);
     g.setClip(uiSprite.getRectX(7), uiSprite.getRectY(7), 
-      100 * GameVars.score / (GameVars.saveVersion * (GameVars.saveVersion + 1) * 5) * 
+      100 * GameVars.experience / (GameVars.level * (GameVars.level + 1) * 5) * 
       expBarImage.getWidth() / 100, uiSprite.getRectHeight(7));
     g.drawImage(expBarImage, uiSprite.getRectX(7), uiSprite.getRectY(7), 20);
     doudouSprites[1].nextFrame();
@@ -90,19 +90,19 @@ public final class Effects
       gunImage.getHeight());
     g.drawImage(gunImage, uiSprite.getRectX(5) - BulletManager.getMode() * gunSlotWidth, 
       uiSprite.getRectY(5), 20);
-    if (GameVars.soundOn)
+    if (GameVars.potionReady)
     {
       g.setClip(uiSprite.getRectX(2), uiSprite.getRectY(2), objectSlotWidth, 
         objectImage.getHeight());
       g.drawImage(objectImage, uiSprite.getRectX(2), uiSprite.getRectY(2), 20);
     }
-    if (GameVars.vibrateOn)
+    if (GameVars.blastReady)
     {
       g.setClip(uiSprite.getRectX(3), uiSprite.getRectY(3), objectSlotWidth, 
         objectImage.getHeight());
       g.drawImage(objectImage, uiSprite.getRectX(3) - objectSlotWidth, uiSprite.getRectY(3), 20);
     }
-    if (GameVars.flagF)
+    if (GameVars.shieldReady)
     {
       g.setClip(uiSprite.getRectX(4), uiSprite.getRectY(4), objectSlotWidth, 
         objectImage.getHeight());

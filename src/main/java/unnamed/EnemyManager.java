@@ -1510,13 +1510,13 @@ public final class EnemyManager
 					case 1:
 					case 2:
 					case 3:
-						GameVars.soundOn = true;
+						GameVars.potionReady = true;
 						break;
 					case 4:
-						GameVars.flagF = true;
+						GameVars.shieldReady = true;
 						break;
 					case 5:
-						GameVars.vibrateOn = true;
+						GameVars.blastReady = true;
 						break;
 					default:
 						break;
@@ -1564,7 +1564,7 @@ public final class EnemyManager
 				if(!game.paused) result = true;
 				else
 				{
-					GameVars.command = 100;
+					GameVars.afterTalk = 100;
 					game.showOptions();
 					game.paused = false;
 				}
@@ -1582,7 +1582,7 @@ public final class EnemyManager
 				if(!game.paused) result = true;
 				else
 				{
-					GameVars.command = 100;
+					GameVars.afterTalk = 100;
 					game.showOptions();
 					game.paused = false;
 				}
@@ -1595,7 +1595,7 @@ public final class EnemyManager
 				if(!game.paused) result = true;
 				else
 				{
-					GameVars.command = 100;
+					GameVars.afterTalk = 100;
 					game.showOptions();
 					game.paused = false;
 				}
@@ -1613,7 +1613,7 @@ public final class EnemyManager
 				if(!game.paused) result = true;
 				else
 				{
-					GameVars.command = 2;
+					GameVars.afterTalk = 2;
 					Midlet.canvas.setScreen(new LevelCompletedScreen(game));
 					game.paused = false;
 				}

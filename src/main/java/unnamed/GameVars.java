@@ -11,17 +11,17 @@ public final class GameVars {
 	public static final int fontHeight = font.getHeight();
 	public static int state = 1;
 	public static int prevState = 0;
-	public static int command = 1;
-	public static boolean soundOn = true;
-	public static boolean vibrateOn = true;
-	public static boolean flagF = true;
-	public static int flagG = 0;
+	public static int afterTalk = 1;
+	public static boolean potionReady = true;
+	public static boolean blastReady = true;
+	public static boolean shieldReady = true;
+	public static int energy = 0;
 	private static Random random;
-	public static int score = 0;
-	public static int counter = 0;
-	public static int saveVersion = 1;
+	public static int experience = 0;
+	public static int weapon = 0;
+	public static int level = 1;
 	// </editor-fold>
-	public static int gold = 0;
+	public static int upgradePoints = 0;
 	// <editor-fold defaultstate="collapsed" desc="Equipment and Stats">
 	public static boolean debugMode = false;
 	public static int[] stats = new int[3];

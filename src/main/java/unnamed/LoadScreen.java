@@ -79,14 +79,14 @@ public final class LoadScreen implements Screen {
         			this.started = true;
         			
         			// initialize variables
-        			GameVars.score = 0;
+        			GameVars.experience = 0;
         			midlet.talkStage = 1;
-        			GameVars.saveVersion = 1;
-        			GameVars.vibrateOn = true;
-        			GameVars.soundOn = true;
-        			GameVars.flagF = true;
-        			GameVars.gold = 0;
-        			GameVars.counter = 0;
+        			GameVars.level = 1;
+        			GameVars.blastReady = true;
+        			GameVars.potionReady = true;
+        			GameVars.shieldReady = true;
+        			GameVars.upgradePoints = 0;
+        			GameVars.weapon = 0;
         			GameVars.equips[0] = 0;
         			GameVars.equips[1] = 0;
         			GameVars.equips[2] = 0;
@@ -112,9 +112,9 @@ public final class LoadScreen implements Screen {
         case 1: 
         	if (this.started) {
 	        	this.midlet.mainScreen = new GameScreen(this.midlet);
-	        	GameVars.vibrateOn = true;
-	    		GameVars.soundOn = true;
-	    		GameVars.flagF = true;
+	        	GameVars.blastReady = true;
+	    		GameVars.potionReady = true;
+	    		GameVars.shieldReady = true;
         	}
         	step++;
         	break;

@@ -146,18 +146,18 @@ public final class PlayerActor implements Screen
     }
     
     private void initMaxEnergy() {
-        this.maxEnergy = 200 + GameVars.saveVersion * 5 * GameVars.saveVersion;
-        GameVars.flagG = this.maxEnergy;
+        this.maxEnergy = 200 + GameVars.level * 5 * GameVars.level;
+        GameVars.energy = this.maxEnergy;
     }
     
     public final void gainExperience(final int n) {
-        GameVars.score += DataTables.unitStats[n][2];
-        if (GameVars.score >= GameVars.saveVersion * (GameVars.saveVersion + 1) * 5) {
-            ++GameVars.saveVersion;
-            ++GameVars.gold;
+        GameVars.experience += DataTables.unitStats[n][2];
+        if (GameVars.experience >= GameVars.level * (GameVars.level + 1) * 5) {
+            ++GameVars.level;
+            ++GameVars.upgradePoints;
             this.initMaxEnergy();
             this.levelingUp = true;
-            GameVars.score = 0;
+            GameVars.experience = 0;
             this.levelUpSprite.setAnimation((byte)0);
         }
     }
@@ -223,32 +223,32 @@ public final class PlayerActor implements Screen
                 break;
             }
             case 48: {
-                if (!this.potionActive && !this.shielding && !this.castingSafe && GameVars.soundOn) {
+                if (!this.potionActive && !this.shielding && !this.castingSafe && GameVars.potionReady) {
                     this.potionActive = true;
-                    GameVars.soundOn = false;
-                    if (GameVars.flagG + 50 < this.maxEnergy) {
-                        GameVars.flagG += 50;
+                    GameVars.potionReady = false;
+                    if (GameVars.energy + 50 < this.maxEnergy) {
+                        GameVars.energy += 50;
                     }
                     else {
-                        GameVars.flagG = this.maxEnergy;
+                        GameVars.energy = this.maxEnergy;
                     }
-                    final int flagG = GameVars.flagG;
+                    final int flagG = GameVars.energy;
                     break;
                 }
                 break;
             }
             case 35: {
-                if (!this.potionActive && !this.shielding && !this.castingSafe && GameVars.flagF) {
+                if (!this.potionActive && !this.shielding && !this.castingSafe && GameVars.shieldReady) {
                     this.castingSafe = true;
-                    GameVars.flagF = false;
+                    GameVars.shieldReady = false;
                     break;
                 }
                 break;
             }
             case 42: {
-                if (!this.potionActive && !this.shielding && !this.castingSafe && GameVars.vibrateOn) {
+                if (!this.potionActive && !this.shielding && !this.castingSafe && GameVars.blastReady) {
                     this.shielding = true;
-                    GameVars.vibrateOn = false;
+                    GameVars.blastReady = false;
                     break;
                 }
                 break;
@@ -299,7 +299,7 @@ public final class PlayerActor implements Screen
             this.moving = true;
         }
         if (!this.shieldBullet.isActive()) {
-            if (GameVars.flagG <= 0) {
+            if (GameVars.energy <= 0) {
                 switch (facing) {
                     case 0: {
                         if (this.playerSprite.getAnimation() != 16) {
@@ -337,7 +337,7 @@ public final class PlayerActor implements Screen
                 if (this.levelUpSprite.getFrame() == this.levelUpSprite.getFrameCount() - 1) {
                     this.levelingUp = false;
                     this.levelUpSprite.setActive(false);
-                    BulletManager.upgrade(GameVars.counter);
+                    BulletManager.upgrade(GameVars.weapon);
                 }
             }
             else if (this.potionActive) {
@@ -622,7 +622,7 @@ public final class PlayerActor implements Screen
                                 }
                             }
                         }
-                        GameVars.command = 3;
+                        GameVars.afterTalk = 3;
                         this.midlet.showTalk();
                         break;
                     }

@@ -58,12 +58,12 @@ public final class TalkScreen implements Screen {
 				midlet.gameData.movingLeft = false;
 				midlet.gameData.movingRight = false;
 				midlet.talkStage++;
-				if (GameVars.command == 3) {
+				if (GameVars.afterTalk == 3) {
 					midlet.resumeGame();
-				} else if (GameVars.command == 100) {
+				} else if (GameVars.afterTalk == 100) {
 					GameVars.state = 3;
 					midlet.advanceStage();
-				} else if (GameVars.command == 2) {
+				} else if (GameVars.afterTalk == 2) {
 					midlet.showTitle();
 				}
 			} else {

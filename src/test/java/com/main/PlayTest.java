@@ -33,12 +33,12 @@ public class PlayTest {
 		Phone phone = Phone.play(0);
 		assertEquals(13, phone.getInt("stage"));
 		assertEquals(1, phone.getInt("talkStage"));
-		assertEquals(0, phone.getInt("GameVars.score"));
-		assertEquals(1, phone.getInt("GameVars.saveVersion"));
-		assertEquals(0, phone.getInt("GameVars.counter"));
+		assertEquals(0, phone.getInt("GameVars.experience"));
+		assertEquals(1, phone.getInt("GameVars.level"));
+		assertEquals(0, phone.getInt("GameVars.weapon"));
 		assertEquals(0, ((int[]) phone.get("GameVars.stats"))[0]);
-		assertTrue((Boolean) phone.get("GameVars.soundOn"));
-		assertEquals(phone.getInt("gameData.maxEnergy"), phone.getInt("GameVars.flagG"));
+		assertTrue((Boolean) phone.get("GameVars.potionReady"));
+		assertEquals(phone.getInt("gameData.maxEnergy"), phone.getInt("GameVars.energy"));
 		assertTrue("a saved game stands", (Boolean) phone.call(phone.midlet, "loadGame"));
 	}
 
@@ -53,25 +53,25 @@ public class PlayTest {
 		Phone phone = Phone.start();
 		phone.set("stage", (byte) 2);
 		phone.set("talkStage", (byte) 4);
-		phone.set("GameVars.score", 7);
-		phone.set("GameVars.saveVersion", 3);
-		phone.set("GameVars.soundOn", false);
+		phone.set("GameVars.experience", 7);
+		phone.set("GameVars.level", 3);
+		phone.set("GameVars.potionReady", false);
 		((int[]) phone.get("GameVars.stats"))[1] = 2;
 		phone.call(phone.midlet, "saveGame");
 		phone.set("stage", (byte) 1);
 		phone.set("talkStage", (byte) 1);
-		phone.set("GameVars.score", 0);
-		phone.set("GameVars.saveVersion", 1);
-		phone.set("GameVars.soundOn", true);
+		phone.set("GameVars.experience", 0);
+		phone.set("GameVars.level", 1);
+		phone.set("GameVars.potionReady", true);
 		((int[]) phone.get("GameVars.stats"))[1] = 0;
 		phone.press('6');
 		phone.press('5');
 		phone.waitForScreen("GameScreen");
 		assertEquals(2, phone.getInt("stage"));
 		assertEquals(4, phone.getInt("talkStage"));
-		assertEquals(7, phone.getInt("GameVars.score"));
-		assertEquals(3, phone.getInt("GameVars.saveVersion"));
-		assertFalse((Boolean) phone.get("GameVars.soundOn"));
+		assertEquals(7, phone.getInt("GameVars.experience"));
+		assertEquals(3, phone.getInt("GameVars.level"));
+		assertFalse((Boolean) phone.get("GameVars.potionReady"));
 		assertEquals(2, ((int[]) phone.get("GameVars.stats"))[1]);
 	}
 
@@ -137,7 +137,7 @@ public class PlayTest {
 		Object gun = phone.get("gameData.effectRenderer.gunSprite");
 		for (int weapon : new int[] {1, 2, 0}) {
 			phone.press('3');
-			assertEquals(weapon, phone.getInt("GameVars.counter"));
+			assertEquals(weapon, phone.getInt("GameVars.weapon"));
 			phone.frames(1);
 			assertEquals(weapon, ((Number) phone.call(gun, "getAnimation")).intValue());
 		}
@@ -148,10 +148,10 @@ public class PlayTest {
 		Phone phone = Phone.play(0);
 		placeEnemy(phone, 0, phone.getInt("gameData.tileX"), phone.getInt("gameData.tileY") - 5);
 		final Phone p = phone;
-		final int energy = phone.getInt("GameVars.flagG");
+		final int energy = phone.getInt("GameVars.energy");
 		phone.waitFor("an enemy's bullet to hit", new Phone.Condition() {
 			public boolean holds() throws Exception {
-				return p.getInt("GameVars.flagG") < energy;
+				return p.getInt("GameVars.energy") < energy;
 			}
 		});
 	}
@@ -175,48 +175,48 @@ public class PlayTest {
 		Object enemy = placeEnemy(phone, 0, phone.getInt("gameData.tileX"), phone.getInt("gameData.tileY") - 4);
 		Phone.put(enemy, "hp", 1);
 		int gain = ((int[][]) phone.load("unnamed.DataTables").getField("unitStats").get(null))[Phone.intOf(enemy, "type")][2];
-		phone.set("GameVars.score", 10 - gain);
+		phone.set("GameVars.experience", 10 - gain);
 		phone.press('5');
 		final Phone p = phone;
 		phone.waitFor("the level-up", new Phone.Condition() {
 			public boolean holds() throws Exception {
-				return p.getInt("GameVars.saveVersion") == 2;
+				return p.getInt("GameVars.level") == 2;
 			}
 		});
-		assertEquals(0, phone.getInt("GameVars.score"));
-		assertEquals(phone.getInt("gameData.maxEnergy"), phone.getInt("GameVars.flagG"));
+		assertEquals(0, phone.getInt("GameVars.experience"));
+		assertEquals(phone.getInt("gameData.maxEnergy"), phone.getInt("GameVars.energy"));
 		phone.waitFor("the weapon upgrade", new Phone.Condition() {
 			public boolean holds() throws Exception {
 				return ((int[]) p.get("GameVars.stats"))[0] == 1;
 			}
 		});
-		assertEquals(0, phone.getInt("GameVars.gold"));
+		assertEquals(0, phone.getInt("GameVars.upgradePoints"));
 	}
 
 	@Test
 	public void aPickupRestoresItsItem() throws Exception {
 		Phone phone = Phone.play(0);
-		phone.set("GameVars.soundOn", false);
+		phone.set("GameVars.potionReady", false);
 		Object pickup = ((Object[]) phone.get("currentScreen.effects"))[0];
 		Phone.put(pickup, "kind", 2);
 		Phone.put(pickup, "x", phone.getInt("gameData.posX") - phone.getInt("player.offsetX"));
 		Phone.put(pickup, "y", phone.getInt("gameData.posY") - phone.getInt("player.offsetY"));
 		Phone.put(pickup, "active", true);
 		phone.frames(3);
-		assertTrue((Boolean) phone.get("GameVars.soundOn"));
+		assertTrue((Boolean) phone.get("GameVars.potionReady"));
 		assertFalse((Boolean) Phone.of(pickup, "active"));
 	}
 
 	@Test
 	public void zeroDrinksThePotionOnce() throws Exception {
 		Phone phone = Phone.play(0);
-		phone.set("GameVars.flagG", 100);
+		phone.set("GameVars.energy", 100);
 		phone.press('0');
-		assertEquals(150, phone.getInt("GameVars.flagG"));
-		assertFalse((Boolean) phone.get("GameVars.soundOn"));
+		assertEquals(150, phone.getInt("GameVars.energy"));
+		assertFalse((Boolean) phone.get("GameVars.potionReady"));
 		phone.frames(15);
 		phone.press('0');
-		assertEquals(150, phone.getInt("GameVars.flagG"));
+		assertEquals(150, phone.getInt("GameVars.energy"));
 	}
 
 	@Test
@@ -227,7 +227,7 @@ public class PlayTest {
 		int hp = Phone.intOf(enemy, "hp");
 		int farHp = Phone.intOf(far, "hp");
 		phone.press('*');
-		assertFalse((Boolean) phone.get("GameVars.vibrateOn"));
+		assertFalse((Boolean) phone.get("GameVars.blastReady"));
 		final Phone p = phone;
 		phone.waitFor("the blast", new Phone.Condition() {
 			public boolean holds() throws Exception {
@@ -242,7 +242,7 @@ public class PlayTest {
 	public void hashRaisesTheShieldThatTakesTheNextTenHits() throws Exception {
 		Phone phone = Phone.play(0);
 		phone.press('#');
-		assertFalse((Boolean) phone.get("GameVars.flagF"));
+		assertFalse((Boolean) phone.get("GameVars.shieldReady"));
 		final Phone p = phone;
 		final Object shield = phone.get("gameData.safeBullet");
 		phone.waitFor("the shield", new Phone.Condition() {
@@ -250,16 +250,16 @@ public class PlayTest {
 				return (Boolean) p.call(shield, "isActive");
 			}
 		});
-		int energy = phone.getInt("GameVars.flagG");
+		int energy = phone.getInt("GameVars.energy");
 		Object spawner = phone.get("currentScreen.aiController");
 		for (int i = 0; i < 10; i++) {
 			phone.call(spawner, "damagePlayer", 0);
 		}
-		assertEquals(energy, phone.getInt("GameVars.flagG"));
+		assertEquals(energy, phone.getInt("GameVars.energy"));
 		phone.frames(2);
 		assertFalse((Boolean) phone.call(shield, "isActive"));
 		phone.call(spawner, "damagePlayer", 0);
-		assertTrue(phone.getInt("GameVars.flagG") < energy);
+		assertTrue(phone.getInt("GameVars.energy") < energy);
 	}
 
 	@Test

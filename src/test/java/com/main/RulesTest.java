@@ -75,12 +75,12 @@ public class RulesTest {
 		int[] stats = (int[]) phone.get("GameVars.stats");
 		phone.call(bullets, "upgrade", 2);
 		assertEquals("no gold, no upgrade", 0, stats[2]);
-		phone.set("GameVars.gold", 5);
+		phone.set("GameVars.upgradePoints", 5);
 		for (int i = 0; i < 5; i++) {
 			phone.call(bullets, "upgrade", 2);
 		}
 		assertEquals(2, stats[2]);
-		assertEquals(3, phone.getInt("GameVars.gold"));
+		assertEquals(3, phone.getInt("GameVars.upgradePoints"));
 		assertEquals(0, stats[0]);
 	}
 
@@ -89,15 +89,15 @@ public class RulesTest {
 		Phone phone = Phone.play(0);
 		Object player = phone.get("gameData");
 		int[][] stats = (int[][]) phone.load("unnamed.DataTables").getField("unitStats").get(null);
-		phone.set("GameVars.saveVersion", 2);
-		phone.set("GameVars.score", 30 - stats[0][2] - 1);
+		phone.set("GameVars.level", 2);
+		phone.set("GameVars.experience", 30 - stats[0][2] - 1);
 		phone.call(player, "gainExperience", 0);
-		assertEquals(2, phone.getInt("GameVars.saveVersion"));
-		assertEquals(29, phone.getInt("GameVars.score"));
+		assertEquals(2, phone.getInt("GameVars.level"));
+		assertEquals(29, phone.getInt("GameVars.experience"));
 		phone.call(player, "gainExperience", 0);
-		assertEquals(3, phone.getInt("GameVars.saveVersion"));
-		assertEquals(0, phone.getInt("GameVars.score"));
-		assertEquals(1, phone.getInt("GameVars.gold"));
+		assertEquals(3, phone.getInt("GameVars.level"));
+		assertEquals(0, phone.getInt("GameVars.experience"));
+		assertEquals(1, phone.getInt("GameVars.upgradePoints"));
 		assertEquals(200 + 3 * 5 * 3, phone.getInt("gameData.maxEnergy"));
 	}
 }

@@ -108,7 +108,7 @@ public class StageEndTest {
 	@Test
 	public void theLevelUpAnimationPlaysOverThePlayer() throws Exception {
 		Phone phone = Phone.play(0);
-		phone.set("GameVars.score", 9);
+		phone.set("GameVars.experience", 9);
 		phone.call(phone.get("gameData"), "gainExperience", 0);
 		phone.frames(2);
 		Object animation = phone.get("gameData.levelUpSprite");
@@ -130,7 +130,7 @@ public class StageEndTest {
 		Object enemy = phone.enemies()[0];
 		Phone.put(enemy, "px", phone.getInt("gameData.tileX") << 4);
 		Phone.put(enemy, "py", (phone.getInt("gameData.tileY") - 5) << 4);
-		phone.set("GameVars.flagG", 1);
+		phone.set("GameVars.energy", 1);
 		phone.waitForScreen("PauseScreen2");
 		phone.waitForScreen("GameScreen");
 		assertEquals(14, phone.getInt("stage"));
