@@ -568,7 +568,7 @@ public final class BulletSpawner {
             midlet.gameData.attacking = true;
         }
         if (GameVars.energy <= 0) {
-            midlet.showPause();
+            midlet.showGameOver();
         }
 
     }
@@ -578,7 +578,7 @@ public final class BulletSpawner {
         midlet.currentScreen.sprites[0].state = 4;
         if (midlet.currentScreen.sprites[0].getFrame() == midlet.currentScreen.sprites[0].getFrameCount() - 1
                 && midlet.currentScreen.sprites[0].hp <= 0) {
-            midlet.showPause();
+            midlet.showGameOver();
         }
     }
 

@@ -1565,7 +1565,7 @@ public final class EnemyManager
 				else
 				{
 					GameVars.afterTalk = 100;
-					game.showOptions();
+					game.showLevelFinish();
 					game.paused = false;
 				}
 			}
@@ -1583,7 +1583,7 @@ public final class EnemyManager
 				else
 				{
 					GameVars.afterTalk = 100;
-					game.showOptions();
+					game.showLevelFinish();
 					game.paused = false;
 				}
 			}
@@ -1596,7 +1596,7 @@ public final class EnemyManager
 				else
 				{
 					GameVars.afterTalk = 100;
-					game.showOptions();
+					game.showLevelFinish();
 					game.paused = false;
 				}
 			}

@@ -56,7 +56,7 @@ public final class PauseMenu implements Screen {
 
                             case 3:
                                 GameVars.state = 3;
-                                this.midlet.showItems();
+                                this.midlet.showHelp();
                                 break;
 
                         }

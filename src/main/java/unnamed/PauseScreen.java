@@ -36,16 +36,16 @@ public final class PauseScreen implements Screen {
             midlet.resumeGame();
             break;
         case 4:
-            midlet.showItems();
+            midlet.showHelp();
             break;
         case 5:
-            midlet.showHelp();
+            midlet.showAbout();
             break;
         case 6:
             midlet.showMusicOptions();
             break;
         case 8:
-            midlet.showOptions();
+            midlet.showLevelFinish();
             break;
         case 9:
             midlet.showTalk();

@@ -165,12 +165,12 @@ public final class PlayerActor implements Screen
     public final void onKeyPressed(final int n) {
         switch (n) {
             case -6:
-                this.midlet.showBattle();
+                this.midlet.showPauseMenu();
                 break;
             case -7: {
                 this.movingUp = (this.movingDown = (this.movingLeft = (this.movingRight = false)));
                 this.state = 1;
-                this.midlet.showBattle();
+                this.midlet.showPauseMenu();
                 break;
             }
             case -5:

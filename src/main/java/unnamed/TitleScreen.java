@@ -145,7 +145,7 @@ public final class TitleScreen
         break;
       case 2:
         GameVars.state = 2;
-        midlet.showItems();
+        midlet.showHelp();
         break;
       case 3:
         try
@@ -162,7 +162,7 @@ public final class TitleScreen
         midlet.showMusicOptions();
         break;
       case 5:
-        midlet.showHelp();
+        midlet.showAbout();
         break;
       case 6:
         midlet.canvas.setScreen(new ExitScreen(midlet));

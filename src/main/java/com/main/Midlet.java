@@ -77,11 +77,11 @@ public class Midlet extends MIDlet {
 		return gameData;
 	}
 
-	public final void showOptions() {
+	public final void showLevelFinish() {
 		canvas.setScreen(new LevelFinishScreen(this));
 	}
 
-	public final void showPause() {
+	public final void showGameOver() {
 		canvas.setScreen(new PauseScreen2(this));
 	}
 
@@ -111,15 +111,15 @@ public class Midlet extends MIDlet {
 		canvas.setScreen(new LoadScreen(this));
 	}
 
-	public final void showBattle() {
+	public final void showPauseMenu() {
 		canvas.setScreen(new PauseMenu(this));
 	}
 
-	public final void showItems() {
+	public final void showHelp() {
 		canvas.setScreen(new HelpScreen(this));
 	}
 
-	public final void showHelp() {
+	public final void showAbout() {
 		canvas.setScreen(new HelpScreen2(this));
 	}
 
