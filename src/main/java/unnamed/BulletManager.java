@@ -103,8 +103,8 @@ public final class BulletManager {
                                 bullets[i].setAnimation((byte) 3);
                                 break;
                         }
-                        bullets[i].originX = this.midlet.player.offsetX;
-                        bullets[i].originY = this.midlet.player.offsetY;
+                        bullets[i].originX = this.midlet.tileMap.offsetX;
+                        bullets[i].originY = this.midlet.tileMap.offsetY;
                         bullets[i].variant = k;
                         bullets[i].clampedX = this.midlet.gameData.tileX;
                         bullets[i].clampedY = this.midlet.gameData.tileY;
@@ -170,8 +170,8 @@ public final class BulletManager {
                                 bullets[i].setPosition(x + (k * bullets[i].getWidth()), y);
                                 break;
                         }
-                        bullets[i].originX = this.midlet.player.offsetX;
-                        bullets[i].originY = this.midlet.player.offsetY;
+                        bullets[i].originX = this.midlet.tileMap.offsetX;
+                        bullets[i].originY = this.midlet.tileMap.offsetY;
                         bullets[i].variant = -10;
                         bullets[i].clampedX = this.midlet.gameData.tileX;
                         bullets[i].clampedY = this.midlet.gameData.tileY;
@@ -220,8 +220,8 @@ public final class BulletManager {
                         } else if (bullets[i].clampedY >= GameVars.gameHeight) {
                             bullets[i].clampedY = GameVars.gameHeight;
                         }
-                        bullets[i].originX = this.midlet.player.offsetX;
-                        bullets[i].originY = this.midlet.player.offsetY;
+                        bullets[i].originX = this.midlet.tileMap.offsetX;
+                        bullets[i].originY = this.midlet.tileMap.offsetY;
                         // target the last active, living enemy that is on screen, or none (-1)
                         EnemyManager currentScreen = this.midlet.currentScreen;
                         int target = -1;
@@ -496,8 +496,8 @@ public final class BulletManager {
                                                     break;
                                             }
                                             bullets[a].variant = -10;
-                                            bullets[a].originX = this.midlet.player.offsetX;
-                                            bullets[a].originY = this.midlet.player.offsetY;
+                                            bullets[a].originX = this.midlet.tileMap.offsetX;
+                                            bullets[a].originY = this.midlet.tileMap.offsetY;
                                             bullets[a].clampedX = this.midlet.gameData.tileX;
                                             bullets[a].clampedY = this.midlet.gameData.tileY;
                                             if (bullets[a].clampedX <= 0) {
@@ -563,22 +563,22 @@ public final class BulletManager {
                         // fire straight when there are no more targets
                         switch (bullets[i].facing) {
                             case 0:
-                                bullets[i].translate(this.midlet.player.offsetX - bullets[i].originX, 16 + this.midlet.player.offsetY - bullets[i].originY);
+                                bullets[i].translate(this.midlet.tileMap.offsetX - bullets[i].originX, 16 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                 break;
                             case 1:
-                                bullets[i].clampedX = bullets[i].getRectX(0) - this.midlet.player.offsetX >> 4;
-                                bullets[i].clampedY = bullets[i].getRectY(0) - this.midlet.player.offsetY >> 4;
-                                bullets[i].translate(this.midlet.player.offsetX - bullets[i].originX, -16 + this.midlet.player.offsetY - bullets[i].originY);
+                                bullets[i].clampedX = bullets[i].getRectX(0) - this.midlet.tileMap.offsetX >> 4;
+                                bullets[i].clampedY = bullets[i].getRectY(0) - this.midlet.tileMap.offsetY >> 4;
+                                bullets[i].translate(this.midlet.tileMap.offsetX - bullets[i].originX, -16 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                 break;
                             case 2:
-                                bullets[i].clampedX = bullets[i].getRectX(0) - this.midlet.player.offsetX >> 4;
-                                bullets[i].clampedY = bullets[i].getRectY(0) - this.midlet.player.offsetY >> 4;
-                                bullets[i].translate(-16 + this.midlet.player.offsetX - bullets[i].originX, this.midlet.player.offsetY - bullets[i].originY);
+                                bullets[i].clampedX = bullets[i].getRectX(0) - this.midlet.tileMap.offsetX >> 4;
+                                bullets[i].clampedY = bullets[i].getRectY(0) - this.midlet.tileMap.offsetY >> 4;
+                                bullets[i].translate(-16 + this.midlet.tileMap.offsetX - bullets[i].originX, this.midlet.tileMap.offsetY - bullets[i].originY);
                                 break;
                             case 3:
-                                bullets[i].clampedX = bullets[i].getRectX(0) + bullets[i].getRectWidth(0) - this.midlet.player.offsetX >> 4;
-                                bullets[i].clampedY = bullets[i].getRectY(0) - this.midlet.player.offsetY >> 4;
-                                bullets[i].translate(16 + this.midlet.player.offsetX - bullets[i].originX, this.midlet.player.offsetY - bullets[i].originY);
+                                bullets[i].clampedX = bullets[i].getRectX(0) + bullets[i].getRectWidth(0) - this.midlet.tileMap.offsetX >> 4;
+                                bullets[i].clampedY = bullets[i].getRectY(0) - this.midlet.tileMap.offsetY >> 4;
+                                bullets[i].translate(16 + this.midlet.tileMap.offsetX - bullets[i].originX, this.midlet.tileMap.offsetY - bullets[i].originY);
                                 break;
                         }
                     }
@@ -590,7 +590,7 @@ public final class BulletManager {
                                 && bullets[i].getFrame() == bullets[i].getFrameCount() - 1) {
                             bullets[i].setActive(false);
                         }
-                        bullets[i].translate(this.midlet.player.offsetX - bullets[i].originX, this.midlet.player.offsetY - bullets[i].originY);
+                        bullets[i].translate(this.midlet.tileMap.offsetX - bullets[i].originX, this.midlet.tileMap.offsetY - bullets[i].originY);
                     }
                 } else {
                     switch (bullets[i].facing) {
@@ -598,19 +598,19 @@ public final class BulletManager {
                         case 0:
                             switch (bullets[i].variant) {
                                 case 0:
-                                    bullets[i].translate(this.midlet.player.offsetX - bullets[i].originX, 16 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(this.midlet.tileMap.offsetX - bullets[i].originX, 16 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 1:
-                                    bullets[i].translate(-4 + this.midlet.player.offsetX - bullets[i].originX, 16 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(-4 + this.midlet.tileMap.offsetX - bullets[i].originX, 16 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 2:
-                                    bullets[i].translate(4 + this.midlet.player.offsetX - bullets[i].originX, 16 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(4 + this.midlet.tileMap.offsetX - bullets[i].originX, 16 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 3:
-                                    bullets[i].translate(-8 + this.midlet.player.offsetX - bullets[i].originX, 16 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(-8 + this.midlet.tileMap.offsetX - bullets[i].originX, 16 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 4:
-                                    bullets[i].translate(8 + this.midlet.player.offsetX - bullets[i].originX, 16 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(8 + this.midlet.tileMap.offsetX - bullets[i].originX, 16 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                             }
                             break;
@@ -618,19 +618,19 @@ public final class BulletManager {
                         case 1:
                             switch (bullets[i].variant) {
                                 case 0:
-                                    bullets[i].translate(this.midlet.player.offsetX - bullets[i].originX, -16 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(this.midlet.tileMap.offsetX - bullets[i].originX, -16 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 1:
-                                    bullets[i].translate(-4 + this.midlet.player.offsetX - bullets[i].originX, -16 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(-4 + this.midlet.tileMap.offsetX - bullets[i].originX, -16 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 2:
-                                    bullets[i].translate(4 + this.midlet.player.offsetX - bullets[i].originX, -16 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(4 + this.midlet.tileMap.offsetX - bullets[i].originX, -16 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 3:
-                                    bullets[i].translate(-8 + this.midlet.player.offsetX - bullets[i].originX, -16 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(-8 + this.midlet.tileMap.offsetX - bullets[i].originX, -16 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 4:
-                                    bullets[i].translate(8 + this.midlet.player.offsetX - bullets[i].originX, -16 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(8 + this.midlet.tileMap.offsetX - bullets[i].originX, -16 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                             }
                             break;
@@ -638,19 +638,19 @@ public final class BulletManager {
                         case 2:
                             switch (bullets[i].variant) {
                                 case 0:
-                                    bullets[i].translate(-16 + this.midlet.player.offsetX - bullets[i].originX, this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(-16 + this.midlet.tileMap.offsetX - bullets[i].originX, this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 1:
-                                    bullets[i].translate(-16 + this.midlet.player.offsetX - bullets[i].originX, -4 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(-16 + this.midlet.tileMap.offsetX - bullets[i].originX, -4 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 2:
-                                    bullets[i].translate(-16 + this.midlet.player.offsetX - bullets[i].originX, 4 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(-16 + this.midlet.tileMap.offsetX - bullets[i].originX, 4 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 3:
-                                    bullets[i].translate(-16 + this.midlet.player.offsetX - bullets[i].originX, -8 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(-16 + this.midlet.tileMap.offsetX - bullets[i].originX, -8 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 4:
-                                    bullets[i].translate(-16 + this.midlet.player.offsetX - bullets[i].originX, 8 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(-16 + this.midlet.tileMap.offsetX - bullets[i].originX, 8 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                             }
                             break;
@@ -658,30 +658,30 @@ public final class BulletManager {
                         case 3:
                             switch (bullets[i].variant) {
                                 case 0:
-                                    bullets[i].translate(16 + this.midlet.player.offsetX - bullets[i].originX, this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(16 + this.midlet.tileMap.offsetX - bullets[i].originX, this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 1:
-                                    bullets[i].translate(16 + this.midlet.player.offsetX - bullets[i].originX, -4 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(16 + this.midlet.tileMap.offsetX - bullets[i].originX, -4 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 2:
-                                    bullets[i].translate(16 + this.midlet.player.offsetX - bullets[i].originX, 4 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(16 + this.midlet.tileMap.offsetX - bullets[i].originX, 4 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 3:
-                                    bullets[i].translate(16 + this.midlet.player.offsetX - bullets[i].originX, -8 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(16 + this.midlet.tileMap.offsetX - bullets[i].originX, -8 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                                 case 4:
-                                    bullets[i].translate(16 + this.midlet.player.offsetX - bullets[i].originX, 8 + this.midlet.player.offsetY - bullets[i].originY);
+                                    bullets[i].translate(16 + this.midlet.tileMap.offsetX - bullets[i].originX, 8 + this.midlet.tileMap.offsetY - bullets[i].originY);
                                     break;
                             }
                             break;
                     }
                     if (bullets[i].variant == -10) {
-                        bullets[i].translate(this.midlet.player.offsetX - bullets[i].originX, this.midlet.player.offsetY - bullets[i].originY);
+                        bullets[i].translate(this.midlet.tileMap.offsetX - bullets[i].originX, this.midlet.tileMap.offsetY - bullets[i].originY);
                     }
                 }
             }
-            bullets[i].originX = this.midlet.player.offsetX;
-            bullets[i].originY = this.midlet.player.offsetY;
+            bullets[i].originX = this.midlet.tileMap.offsetX;
+            bullets[i].originY = this.midlet.tileMap.offsetY;
         }
     }
 }

@@ -83,8 +83,8 @@ public final class BulletSpawner {
                                     enemyBullets[idx].kind = 3;
                                     break;
                             }
-                            enemyBullets[idx].targetX = midlet.player.offsetX;
-                            enemyBullets[idx].targetY = midlet.player.offsetY;
+                            enemyBullets[idx].targetX = midlet.tileMap.offsetX;
+                            enemyBullets[idx].targetY = midlet.tileMap.offsetY;
                             enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                             enemyBullets[idx].variant = parallel;
                             enemyBullets[idx].ownerIndex = i;
@@ -119,8 +119,8 @@ public final class BulletSpawner {
                                 enemyBullets[idx].kind = 3;
                                 break;
                         }
-                        enemyBullets[idx].targetX = midlet.player.offsetX;
-                        enemyBullets[idx].targetY = midlet.player.offsetY;
+                        enemyBullets[idx].targetX = midlet.tileMap.offsetX;
+                        enemyBullets[idx].targetY = midlet.tileMap.offsetY;
                         enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                         enemyBullets[idx].variant = 0;
                         enemyBullets[idx].ownerIndex = i;
@@ -160,8 +160,8 @@ public final class BulletSpawner {
                                     break;
                             }
                             enemyBullets[idx].kind = midlet.currentScreen.sprites[i].aiDirection;
-                            enemyBullets[idx].targetX = midlet.player.offsetX;
-                            enemyBullets[idx].targetY = midlet.player.offsetY;
+                            enemyBullets[idx].targetX = midlet.tileMap.offsetX;
+                            enemyBullets[idx].targetY = midlet.tileMap.offsetY;
                             enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(parallel), midlet.currentScreen.sprites[i].getPointY(parallel));
                             enemyBullets[idx].variant = 0;
                             enemyBullets[idx].ownerIndex = i;
@@ -177,8 +177,8 @@ public final class BulletSpawner {
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
                                 bossBullets[idx].setAnimation((byte) 0);
-                                bossBullets[idx].targetX = midlet.player.offsetX;
-                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                 bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 3;
@@ -192,8 +192,8 @@ public final class BulletSpawner {
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
                                 bossBullets[idx].setAnimation((byte) 1);
-                                bossBullets[idx].targetX = midlet.player.offsetX;
-                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                 bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 0;
@@ -207,8 +207,8 @@ public final class BulletSpawner {
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
                                 bossBullets[idx].setAnimation((byte) 2);
-                                bossBullets[idx].targetX = midlet.player.offsetX;
-                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                 bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 4;
@@ -222,8 +222,8 @@ public final class BulletSpawner {
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
                                 bossBullets[idx].setAnimation((byte) 3);
-                                bossBullets[idx].targetX = midlet.player.offsetX;
-                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                 bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 0;
@@ -238,8 +238,8 @@ public final class BulletSpawner {
                             for (int idx = 0; idx < bossBullets.length; idx++) {
                                 if (!bossBullets[idx].isActive()) {
                                     bossBullets[idx].setAnimation((byte) 5);
-                                    bossBullets[idx].targetX = midlet.player.offsetX;
-                                    bossBullets[idx].targetY = midlet.player.offsetY;
+                                    bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                    bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                     bossBullets[idx].kind = parallel;
                                     bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                     bossBullets[idx].variant = 0;
@@ -254,8 +254,8 @@ public final class BulletSpawner {
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
                                 bossBullets[idx].setAnimation((byte) 4);
-                                bossBullets[idx].targetX = midlet.player.offsetX;
-                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                 bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = -10;
@@ -298,8 +298,8 @@ public final class BulletSpawner {
                                         bossBullets[idx].setAnimation((byte) 1);
                                         break;
                                 }
-                                bossBullets[idx].targetX = midlet.player.offsetX;
-                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                 bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 9;
                                 bossBullets[idx].variant = bossBullets[idx].angle;
@@ -314,8 +314,8 @@ public final class BulletSpawner {
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
                                 bossBullets[idx].setAnimation((byte) 0);
-                                bossBullets[idx].targetX = midlet.player.offsetX;
-                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                 // Spawned directly on the player
                                 bossBullets[idx].setPosition(midlet.gameData.playerSprite.getX(), midlet.gameData.playerSprite.getY());
                                 bossBullets[idx].kind = 50;
@@ -332,8 +332,8 @@ public final class BulletSpawner {
                                 if (!bossBullets[idx].isActive()) {
                                     bossBullets[idx].setAnimation((byte) (parallel - 1));
                                     bossBullets[idx].kind = 8;
-                                    bossBullets[idx].targetX = midlet.player.offsetX;
-                                    bossBullets[idx].targetY = midlet.player.offsetY;
+                                    bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                    bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                     bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(parallel), midlet.currentScreen.sprites[i].getPointY(parallel));
                                     bossBullets[idx].variant = parallel - 2;
                                     bossBullets[idx].ownerIndex = i;
@@ -350,8 +350,8 @@ public final class BulletSpawner {
                                 if (!bossBullets[idx].isActive()) {
                                     bossBullets[idx].setAnimation((byte) 9);
                                     bossBullets[idx].kind = 10;
-                                    bossBullets[idx].targetX = midlet.player.offsetX;
-                                    bossBullets[idx].targetY = midlet.player.offsetY;
+                                    bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                    bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                     bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                     bossBullets[idx].variant = parallel;
                                     bossBullets[idx].ownerIndex = i;
@@ -368,8 +368,8 @@ public final class BulletSpawner {
                                 for (int idx = 0; idx < bossBullets.length; idx++) {
                                     if (!bossBullets[idx].isActive()) {
                                         bossBullets[idx].setAnimation((byte) 9);
-                                        bossBullets[idx].targetX = midlet.player.offsetX;
-                                        bossBullets[idx].targetY = midlet.player.offsetY;
+                                        bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                        bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                         switch (parallel2) {
                                             case 0:
                                                 bossBullets[idx].kind = 0;
@@ -401,8 +401,8 @@ public final class BulletSpawner {
                             for (int idx = 0; idx < bossBullets.length; idx++) {
                                 if (!bossBullets[idx].isActive()) {
                                     bossBullets[idx].setAnimation((byte) 3);
-                                    bossBullets[idx].targetX = midlet.player.offsetX;
-                                    bossBullets[idx].targetY = midlet.player.offsetY;
+                                    bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                    bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                     bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                     bossBullets[idx].kind = 0;
                                     bossBullets[idx].variant = parallel;
@@ -417,8 +417,8 @@ public final class BulletSpawner {
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
                                 bossBullets[idx].setAnimation((byte) 2);
-                                bossBullets[idx].targetX = midlet.player.offsetX;
-                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                 bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 0;
@@ -436,8 +436,8 @@ public final class BulletSpawner {
                             for (int idx = 0; idx < bossBullets.length; idx++) {
                                 if (!bossBullets[idx].isActive()) {
                                     bossBullets[idx].setAnimation((byte) 2);
-                                    bossBullets[idx].targetX = midlet.player.offsetX;
-                                    bossBullets[idx].targetY = midlet.player.offsetY;
+                                    bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                    bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                     bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                     bossBullets[idx].kind = 0;
                                     bossBullets[idx].variant = parallel;
@@ -452,8 +452,8 @@ public final class BulletSpawner {
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
                                 bossBullets[idx].setAnimation((byte) 1);
-                                bossBullets[idx].targetX = midlet.player.offsetX;
-                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                 bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 0;
@@ -467,8 +467,8 @@ public final class BulletSpawner {
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
                                 bossBullets[idx].setAnimation((byte) 0);
-                                bossBullets[idx].targetX = midlet.player.offsetX;
-                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                 bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = -1;
@@ -482,8 +482,8 @@ public final class BulletSpawner {
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
                                 bossBullets[idx].setAnimation((byte) 3);
-                                bossBullets[idx].targetX = midlet.player.offsetX;
-                                bossBullets[idx].targetY = midlet.player.offsetY;
+                                bossBullets[idx].targetX = midlet.tileMap.offsetX;
+                                bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                 bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 if (midlet.currentScreen.sprites[i].getFrame() < 7) {
@@ -506,8 +506,8 @@ public final class BulletSpawner {
                         if (!enemyBullets[idx].isActive()) {
                             enemyBullets[idx].setAnimation((byte) 16);
                             enemyBullets[idx].kind = 8;
-                            enemyBullets[idx].targetX = midlet.player.offsetX;
-                            enemyBullets[idx].targetY = midlet.player.offsetY;
+                            enemyBullets[idx].targetX = midlet.tileMap.offsetX;
+                            enemyBullets[idx].targetY = midlet.tileMap.offsetY;
                             enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                             enemyBullets[idx].variant = angle;
                             enemyBullets[idx].ownerIndex = i;
@@ -543,8 +543,8 @@ public final class BulletSpawner {
                                 enemyBullets[idx].kind = 3;
                                 break;
                         }
-                        enemyBullets[idx].targetX = midlet.player.offsetX;
-                        enemyBullets[idx].targetY = midlet.player.offsetY;
+                        enemyBullets[idx].targetX = midlet.tileMap.offsetX;
+                        enemyBullets[idx].targetY = midlet.tileMap.offsetY;
                         enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
                         enemyBullets[idx].variant = 0;
                         enemyBullets[idx].ownerIndex = i;
@@ -708,127 +708,127 @@ public final class BulletSpawner {
                         case 0:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].translate(midlet.player.offsetX - bossBullets[i].targetX, 8 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(midlet.tileMap.offsetX - bossBullets[i].targetX, 8 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 1:
-                                    bossBullets[i].translate(-3 + midlet.player.offsetX - bossBullets[i].targetX, 8 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-3 + midlet.tileMap.offsetX - bossBullets[i].targetX, 8 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 2:
-                                    bossBullets[i].translate(3 + midlet.player.offsetX - bossBullets[i].targetX, 8 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(3 + midlet.tileMap.offsetX - bossBullets[i].targetX, 8 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 3:
-                                    bossBullets[i].translate(-5 + midlet.player.offsetX - bossBullets[i].targetX, 8 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-5 + midlet.tileMap.offsetX - bossBullets[i].targetX, 8 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 4:
-                                    bossBullets[i].translate(5 + midlet.player.offsetX - bossBullets[i].targetX, 8 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(5 + midlet.tileMap.offsetX - bossBullets[i].targetX, 8 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 1:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].translate(midlet.player.offsetX - bossBullets[i].targetX, -8 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(midlet.tileMap.offsetX - bossBullets[i].targetX, -8 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 1:
-                                    bossBullets[i].translate(-3 + midlet.player.offsetX - bossBullets[i].targetX, -8 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-3 + midlet.tileMap.offsetX - bossBullets[i].targetX, -8 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 2:
-                                    bossBullets[i].translate(3 + midlet.player.offsetX - bossBullets[i].targetX, -8 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(3 + midlet.tileMap.offsetX - bossBullets[i].targetX, -8 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 3:
-                                    bossBullets[i].translate(-5 + midlet.player.offsetX - bossBullets[i].targetX, -8 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-5 + midlet.tileMap.offsetX - bossBullets[i].targetX, -8 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 4:
-                                    bossBullets[i].translate(5 + midlet.player.offsetX - bossBullets[i].targetX, -8 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(5 + midlet.tileMap.offsetX - bossBullets[i].targetX, -8 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 2:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].translate(-8 + midlet.player.offsetX - bossBullets[i].targetX, midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-8 + midlet.tileMap.offsetX - bossBullets[i].targetX, midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 1:
-                                    bossBullets[i].translate(-8 + midlet.player.offsetX - bossBullets[i].targetX, -3 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-8 + midlet.tileMap.offsetX - bossBullets[i].targetX, -3 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 2:
-                                    bossBullets[i].translate(-8 + midlet.player.offsetX - bossBullets[i].targetX, 3 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-8 + midlet.tileMap.offsetX - bossBullets[i].targetX, 3 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 3:
-                                    bossBullets[i].translate(-8 + midlet.player.offsetX - bossBullets[i].targetX, -5 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-8 + midlet.tileMap.offsetX - bossBullets[i].targetX, -5 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 4:
-                                    bossBullets[i].translate(-8 + midlet.player.offsetX - bossBullets[i].targetX, 5 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-8 + midlet.tileMap.offsetX - bossBullets[i].targetX, 5 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 3:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].translate(8 + midlet.player.offsetX - bossBullets[i].targetX, midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(8 + midlet.tileMap.offsetX - bossBullets[i].targetX, midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 1:
-                                    bossBullets[i].translate(8 + midlet.player.offsetX - bossBullets[i].targetX, -3 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(8 + midlet.tileMap.offsetX - bossBullets[i].targetX, -3 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 2:
-                                    bossBullets[i].translate(8 + midlet.player.offsetX - bossBullets[i].targetX, 3 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(8 + midlet.tileMap.offsetX - bossBullets[i].targetX, 3 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 3:
-                                    bossBullets[i].translate(8 + midlet.player.offsetX - bossBullets[i].targetX, -5 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(8 + midlet.tileMap.offsetX - bossBullets[i].targetX, -5 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                                 case 4:
-                                    bossBullets[i].translate(8 + midlet.player.offsetX - bossBullets[i].targetX, 5 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(8 + midlet.tileMap.offsetX - bossBullets[i].targetX, 5 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 4:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].translate(-8 + midlet.player.offsetX - bossBullets[i].targetX, 8 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-8 + midlet.tileMap.offsetX - bossBullets[i].targetX, 8 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 5:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].translate(-8 + midlet.player.offsetX - bossBullets[i].targetX, -8 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(-8 + midlet.tileMap.offsetX - bossBullets[i].targetX, -8 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 6:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].translate(8 + midlet.player.offsetX - bossBullets[i].targetX, 8 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(8 + midlet.tileMap.offsetX - bossBullets[i].targetX, 8 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 7:
                             switch (bossBullets[i].variant) {
                                 case 0:
-                                    bossBullets[i].translate(8 + midlet.player.offsetX - bossBullets[i].targetX, -8 + midlet.player.offsetY - bossBullets[i].targetY);
+                                    bossBullets[i].translate(8 + midlet.tileMap.offsetX - bossBullets[i].targetX, -8 + midlet.tileMap.offsetY - bossBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 8:
                             // Fixed-point trig, scaled back by 20 bits
-                            bossBullets[i].translate((GameVars.cos(bossBullets[i].variant * 45) * bossBullets[i].tick >> 20) + midlet.player.offsetX - bossBullets[i].targetX, (GameVars.sin(bossBullets[i].variant * 45) * bossBullets[i].tick >> 20) + midlet.player.offsetY - bossBullets[i].targetY);
+                            bossBullets[i].translate((GameVars.cos(bossBullets[i].variant * 45) * bossBullets[i].tick >> 20) + midlet.tileMap.offsetX - bossBullets[i].targetX, (GameVars.sin(bossBullets[i].variant * 45) * bossBullets[i].tick >> 20) + midlet.tileMap.offsetY - bossBullets[i].targetY);
                             bossBullets[i].tick++;
                             break;
                         case 9:
-                            bossBullets[i].translate((GameVars.cos(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.player.offsetX - bossBullets[i].targetX, (GameVars.sin(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.player.offsetY - bossBullets[i].targetY);
+                            bossBullets[i].translate((GameVars.cos(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.tileMap.offsetX - bossBullets[i].targetX, (GameVars.sin(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.tileMap.offsetY - bossBullets[i].targetY);
                             bossBullets[i].tick++;
                             break;
                         case 10:
-                            bossBullets[i].translate((GameVars.cos(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.player.offsetX - bossBullets[i].targetX, (GameVars.sin(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.player.offsetY - bossBullets[i].targetY);
+                            bossBullets[i].translate((GameVars.cos(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.tileMap.offsetX - bossBullets[i].targetX, (GameVars.sin(bossBullets[i].variant) * bossBullets[i].tick >> 20) + midlet.tileMap.offsetY - bossBullets[i].targetY);
                             bossBullets[i].tick++;
                             break;
                     }
                     if (bossBullets[i].variant == -1) {
-                        bossBullets[i].translate(midlet.player.offsetX - bossBullets[i].targetX, midlet.player.offsetY - bossBullets[i].targetY);
+                        bossBullets[i].translate(midlet.tileMap.offsetX - bossBullets[i].targetX, midlet.tileMap.offsetY - bossBullets[i].targetY);
                     }
                 }
-                bossBullets[i].targetX = midlet.player.offsetX;
-                bossBullets[i].targetY = midlet.player.offsetY;
+                bossBullets[i].targetX = midlet.tileMap.offsetX;
+                bossBullets[i].targetY = midlet.tileMap.offsetY;
             }
         } else {
             for (int i = 0; i < enemyBullets.length; i++) {
@@ -837,119 +837,119 @@ public final class BulletSpawner {
                         case 0:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].translate(midlet.player.offsetX - enemyBullets[i].targetX, 8 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(midlet.tileMap.offsetX - enemyBullets[i].targetX, 8 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 1:
-                                    enemyBullets[i].translate(-1 + midlet.player.offsetX - enemyBullets[i].targetX, 8 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-1 + midlet.tileMap.offsetX - enemyBullets[i].targetX, 8 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 2:
-                                    enemyBullets[i].translate(1 + midlet.player.offsetX - enemyBullets[i].targetX, 8 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(1 + midlet.tileMap.offsetX - enemyBullets[i].targetX, 8 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 3:
-                                    enemyBullets[i].translate(-3 + midlet.player.offsetX - enemyBullets[i].targetX, 8 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-3 + midlet.tileMap.offsetX - enemyBullets[i].targetX, 8 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 4:
-                                    enemyBullets[i].translate(3 + midlet.player.offsetX - enemyBullets[i].targetX, 8 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(3 + midlet.tileMap.offsetX - enemyBullets[i].targetX, 8 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 1:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].translate(midlet.player.offsetX - enemyBullets[i].targetX, -8 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(midlet.tileMap.offsetX - enemyBullets[i].targetX, -8 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 1:
-                                    enemyBullets[i].translate(-1 + midlet.player.offsetX - enemyBullets[i].targetX, -8 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-1 + midlet.tileMap.offsetX - enemyBullets[i].targetX, -8 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 2:
-                                    enemyBullets[i].translate(1 + midlet.player.offsetX - enemyBullets[i].targetX, -8 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(1 + midlet.tileMap.offsetX - enemyBullets[i].targetX, -8 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 3:
-                                    enemyBullets[i].translate(-3 + midlet.player.offsetX - enemyBullets[i].targetX, -8 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-3 + midlet.tileMap.offsetX - enemyBullets[i].targetX, -8 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 4:
-                                    enemyBullets[i].translate(3 + midlet.player.offsetX - enemyBullets[i].targetX, -8 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(3 + midlet.tileMap.offsetX - enemyBullets[i].targetX, -8 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 2:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].translate(-8 + midlet.player.offsetX - enemyBullets[i].targetX, midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-8 + midlet.tileMap.offsetX - enemyBullets[i].targetX, midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 1:
-                                    enemyBullets[i].translate(-8 + midlet.player.offsetX - enemyBullets[i].targetX, -1 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-8 + midlet.tileMap.offsetX - enemyBullets[i].targetX, -1 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 2:
-                                    enemyBullets[i].translate(-8 + midlet.player.offsetX - enemyBullets[i].targetX, 1 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-8 + midlet.tileMap.offsetX - enemyBullets[i].targetX, 1 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 3:
-                                    enemyBullets[i].translate(-8 + midlet.player.offsetX - enemyBullets[i].targetX, -3 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-8 + midlet.tileMap.offsetX - enemyBullets[i].targetX, -3 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 4:
-                                    enemyBullets[i].translate(-8 + midlet.player.offsetX - enemyBullets[i].targetX, 3 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-8 + midlet.tileMap.offsetX - enemyBullets[i].targetX, 3 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 3:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].translate(8 + midlet.player.offsetX - enemyBullets[i].targetX, midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(8 + midlet.tileMap.offsetX - enemyBullets[i].targetX, midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 1:
-                                    enemyBullets[i].translate(8 + midlet.player.offsetX - enemyBullets[i].targetX, -1 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(8 + midlet.tileMap.offsetX - enemyBullets[i].targetX, -1 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 2:
-                                    enemyBullets[i].translate(8 + midlet.player.offsetX - enemyBullets[i].targetX, 1 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(8 + midlet.tileMap.offsetX - enemyBullets[i].targetX, 1 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 3:
-                                    enemyBullets[i].translate(8 + midlet.player.offsetX - enemyBullets[i].targetX, -3 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(8 + midlet.tileMap.offsetX - enemyBullets[i].targetX, -3 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                                 case 4:
-                                    enemyBullets[i].translate(8 + midlet.player.offsetX - enemyBullets[i].targetX, 3 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(8 + midlet.tileMap.offsetX - enemyBullets[i].targetX, 3 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 4:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].translate(-8 + midlet.player.offsetX - enemyBullets[i].targetX, 8 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-8 + midlet.tileMap.offsetX - enemyBullets[i].targetX, 8 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 5:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].translate(-8 + midlet.player.offsetX - enemyBullets[i].targetX, -8 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(-8 + midlet.tileMap.offsetX - enemyBullets[i].targetX, -8 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 6:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].translate(8 + midlet.player.offsetX - enemyBullets[i].targetX, 8 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(8 + midlet.tileMap.offsetX - enemyBullets[i].targetX, 8 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 7:
                             switch (enemyBullets[i].variant) {
                                 case 0:
-                                    enemyBullets[i].translate(8 + midlet.player.offsetX - enemyBullets[i].targetX, -8 + midlet.player.offsetY - enemyBullets[i].targetY);
+                                    enemyBullets[i].translate(8 + midlet.tileMap.offsetX - enemyBullets[i].targetX, -8 + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                                     break;
                             }
                             break;
                         case 8:
-                            enemyBullets[i].translate((GameVars.cos(enemyBullets[i].variant) * enemyBullets[i].tick >> 20) + midlet.player.offsetX - enemyBullets[i].targetX, (GameVars.sin(enemyBullets[i].variant) * enemyBullets[i].tick >> 20) + midlet.player.offsetY - enemyBullets[i].targetY);
+                            enemyBullets[i].translate((GameVars.cos(enemyBullets[i].variant) * enemyBullets[i].tick >> 20) + midlet.tileMap.offsetX - enemyBullets[i].targetX, (GameVars.sin(enemyBullets[i].variant) * enemyBullets[i].tick >> 20) + midlet.tileMap.offsetY - enemyBullets[i].targetY);
                             enemyBullets[i].tick++;
                             break;
 
                     }
                     if (enemyBullets[i].variant == -1) {
-                        enemyBullets[i].translate(midlet.player.offsetX - enemyBullets[i].targetX, midlet.player.offsetY - enemyBullets[i].targetY);
+                        enemyBullets[i].translate(midlet.tileMap.offsetX - enemyBullets[i].targetX, midlet.tileMap.offsetY - enemyBullets[i].targetY);
                     }
                 }
-                enemyBullets[i].targetX = midlet.player.offsetX;
-                enemyBullets[i].targetY = midlet.player.offsetY;
+                enemyBullets[i].targetX = midlet.tileMap.offsetX;
+                enemyBullets[i].targetY = midlet.tileMap.offsetY;
             }
         }
 

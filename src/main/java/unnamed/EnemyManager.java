@@ -140,7 +140,7 @@ public final class EnemyManager
 				sprites[i].py = DataTables.levelWaves[level][i][2] << 4;
 				sprites[i].tileX = DataTables.levelWaves[level][i][1];
 				sprites[i].tileY = DataTables.levelWaves[level][i][2];
-				sprites[i].setPosition(game.player.offsetX + sprites[i].px, game.player.offsetY + sprites[i].py);
+				sprites[i].setPosition(game.tileMap.offsetX + sprites[i].px, game.tileMap.offsetY + sprites[i].py);
 				sprites[i].hp = DataTables.unitStats[sprites[i].type][0];
 				sprites[i].stateTimer = sprites[i].stateDuration;
 				sprites[i].setAnimation((byte)0);
@@ -258,7 +258,7 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							effects[i].spawn(-game.getTileMap().offsetX + sprites[i].getX(), -game.getTileMap().offsetY + sprites[i].getY());
 							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
@@ -377,7 +377,7 @@ public final class EnemyManager
 								sprites[i].setActive(false);
 								sprites[i].state = 5;
 								kills++;
-								effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+								effects[i].spawn(-game.getTileMap().offsetX + sprites[i].getX(), -game.getTileMap().offsetY + sprites[i].getY());
 								game.getData().gainExperience(sprites[i].type);
 							}
 							break;
@@ -433,7 +433,7 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							effects[i].spawn(-game.getTileMap().offsetX + sprites[i].getX(), -game.getTileMap().offsetY + sprites[i].getY());
 							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
@@ -531,7 +531,7 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							effects[i].spawn(-game.getTileMap().offsetX + sprites[i].getX(), -game.getTileMap().offsetY + sprites[i].getY());
 							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
@@ -621,7 +621,7 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							effects[i].spawn(-game.getTileMap().offsetX + sprites[i].getX(), -game.getTileMap().offsetY + sprites[i].getY());
 							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
@@ -701,7 +701,7 @@ public final class EnemyManager
 								bullets[i].setActive(true);
 								sprites[i].state = 5;
 							}
-							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							effects[i].spawn(-game.getTileMap().offsetX + sprites[i].getX(), -game.getTileMap().offsetY + sprites[i].getY());
 							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
@@ -799,7 +799,7 @@ public final class EnemyManager
 								sprites[i].setActive(false);
 								sprites[i].state = 5;
 								kills++;
-								effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+								effects[i].spawn(-game.getTileMap().offsetX + sprites[i].getX(), -game.getTileMap().offsetY + sprites[i].getY());
 								game.getData().gainExperience(sprites[i].type);
 							}
 							break;
@@ -850,7 +850,7 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							effects[i].spawn(-game.getTileMap().offsetX + sprites[i].getX(), -game.getTileMap().offsetY + sprites[i].getY());
 							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
@@ -901,7 +901,7 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							effects[i].spawn(-game.getTileMap().offsetX + sprites[i].getX(), -game.getTileMap().offsetY + sprites[i].getY());
 							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
@@ -945,7 +945,7 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							effects[i].spawn(-game.getTileMap().offsetX + sprites[i].getX(), -game.getTileMap().offsetY + sprites[i].getY());
 							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
@@ -999,7 +999,7 @@ public final class EnemyManager
 								sprites[i].state = 5;
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							effects[i].spawn(-game.getTileMap().offsetX + sprites[i].getX(), -game.getTileMap().offsetY + sprites[i].getY());
 							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
@@ -1063,7 +1063,7 @@ public final class EnemyManager
 								sprites[i].setActive(false);
 							}
 							kills++;
-							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							effects[i].spawn(-game.getTileMap().offsetX + sprites[i].getX(), -game.getTileMap().offsetY + sprites[i].getY());
 							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
@@ -1099,7 +1099,7 @@ public final class EnemyManager
 								sprites[i].setActive(false);
 								sprites[i].state = 5;
 							}
-							effects[i].spawn(-game.getPlayer().offsetX + sprites[i].getX(), -game.getPlayer().offsetY + sprites[i].getY());
+							effects[i].spawn(-game.getTileMap().offsetX + sprites[i].getX(), -game.getTileMap().offsetY + sprites[i].getY());
 							game.getData().gainExperience(sprites[i].type);
 							break;
 						case 4:
@@ -1164,7 +1164,7 @@ public final class EnemyManager
 				{
 					if(sprites[i].tileX > targetX + sprites[i].sightRange)
 					{
-						if(game.player.canMove(sprites[i].tileX, sprites[i].tileY, 2))
+						if(game.tileMap.canMove(sprites[i].tileX, sprites[i].tileY, 2))
 						{
 							sprites[i].px -= 5;
 							sprites[i].facing = 2;
@@ -1172,7 +1172,7 @@ public final class EnemyManager
 					}
 					else if(sprites[i].tileX < targetX - sprites[i].sightRange)
 					{
-						if(game.player.canMove(sprites[i].tileX, sprites[i].tileY, 3))
+						if(game.tileMap.canMove(sprites[i].tileX, sprites[i].tileY, 3))
 						{
 							sprites[i].px += 5;
 							sprites[i].facing = 3;
@@ -1180,7 +1180,7 @@ public final class EnemyManager
 					}
 					else if(sprites[i].tileY > targetY + sprites[i].sightRange)
 					{
-						if(game.player.canMove(sprites[i].tileX, sprites[i].tileY, 1))
+						if(game.tileMap.canMove(sprites[i].tileX, sprites[i].tileY, 1))
 						{
 							sprites[i].py -= 5;
 							sprites[i].facing = 1;
@@ -1188,7 +1188,7 @@ public final class EnemyManager
 					}
 					else if(sprites[i].tileY < targetY - sprites[i].sightRange)
 					{
-						if (game.player.canMove(sprites[i].tileX, sprites[i].tileY, 0))
+						if (game.tileMap.canMove(sprites[i].tileX, sprites[i].tileY, 0))
 						{
 							sprites[i].py += 5;
 							sprites[i].facing = 0;
@@ -1202,7 +1202,7 @@ public final class EnemyManager
 				{
 					if(sprites[i].tileX > targetX + sprites[i].sightRange)
 					{
-						if (game.player.canMove(sprites[i].tileX, sprites[i].tileY, 2))
+						if (game.tileMap.canMove(sprites[i].tileX, sprites[i].tileY, 2))
 						{
 							sprites[i].px -= 5;
 							sprites[i].facing = 2;
@@ -1210,7 +1210,7 @@ public final class EnemyManager
 					}
 					else if(sprites[i].tileX < targetX - sprites[i].sightRange)
 					{
-						if (game.player.canMove(sprites[i].tileX, sprites[i].tileY, 3))
+						if (game.tileMap.canMove(sprites[i].tileX, sprites[i].tileY, 3))
 						{
 							sprites[i].px += 5;
 							sprites[i].facing = 3;
@@ -1218,7 +1218,7 @@ public final class EnemyManager
 					}
 					else if(sprites[i].tileY > targetY + sprites[i].sightRange)
 					{
-						if (game.player.canMove(sprites[i].tileX, sprites[i].tileY, 1))
+						if (game.tileMap.canMove(sprites[i].tileX, sprites[i].tileY, 1))
 						{
 							sprites[i].py -= 5;
 							sprites[i].facing = 1;
@@ -1226,7 +1226,7 @@ public final class EnemyManager
 					}
 					else if(sprites[i].tileY < targetY - sprites[i].sightRange)
 					{
-						if (game.player.canMove(sprites[i].tileX, sprites[i].tileY, 0))
+						if (game.tileMap.canMove(sprites[i].tileX, sprites[i].tileY, 0))
 						{
 							sprites[i].py += 5;
 							sprites[i].facing = 0;
@@ -1537,7 +1537,7 @@ public final class EnemyManager
 						sprites[i].py = DataTables.levelWaves[level][i][2] << 4;
 						sprites[i].tileX = DataTables.levelWaves[level][i][1];
 						sprites[i].tileY = DataTables.levelWaves[level][i][2];
-						sprites[i].setPosition(game.player.offsetX + sprites[i].px, game.player.offsetY + sprites[i].py);
+						sprites[i].setPosition(game.tileMap.offsetX + sprites[i].px, game.tileMap.offsetY + sprites[i].py);
 						sprites[i].hp = DataTables.unitStats[sprites[i].type][0];
 						sprites[i].stateTimer = sprites[i].stateDuration;
 						sprites[i].setAnimation((byte)0);
@@ -1627,14 +1627,14 @@ public final class EnemyManager
 		for(int i = 0; i < sprites.length; i++)
 		{
 			sprites[i].nextFrame();
-			sprites[i].setPosition(game.player.offsetX + sprites[i].px, game.player.offsetY + sprites[i].py);
+			sprites[i].setPosition(game.tileMap.offsetX + sprites[i].px, game.tileMap.offsetY + sprites[i].py);
 			if(sprites[i].getX() > 0 && sprites[i].getX() < GameVars.screenWidth && sprites[i].getY() > 0 && sprites[i].getY() < GameVars.gameHeight &&sprites[i].isActive()) sprites[i].paint(g);
 			GameObject effect = effects[i];
 			// kinds 9 and -1 are never drawn
 			if(effect.active && effect.kind != 9 && effect.kind != -1)
 			{
 				if(effect.sprite.getAnimation() != effect.state) effect.sprite.setAnimation(effect.state);
-				effect.sprite.setPosition(effect.midlet.player.offsetX + effect.x, effect.midlet.player.offsetY + effect.y);
+				effect.sprite.setPosition(effect.midlet.tileMap.offsetX + effect.x, effect.midlet.tileMap.offsetY + effect.y);
 				effect.sprite.nextFrame();
 				effect.sprite.paint(g);
 			}

@@ -131,8 +131,8 @@ public final class GameScreen implements Screen {
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, GameVars.screenWidth, GameVars.gameHeight);
 
-		midlet.player.render(g, 0);
-		midlet.player.render(g, 1);
+		midlet.tileMap.render(g, 0);
+		midlet.tileMap.render(g, 1);
 
 		// decides whether the player is drawn after the other sprites
 		boolean sort = true;
@@ -168,7 +168,7 @@ public final class GameScreen implements Screen {
 
 	public final void update() {
 
-		if (midlet.player.redraw) {
+		if (midlet.tileMap.redraw) {
 			midlet.gameData.update();
 
 		}

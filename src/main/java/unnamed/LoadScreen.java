@@ -71,8 +71,8 @@ public final class LoadScreen implements Screen {
         	if (this.midlet.stage == 0) {
         			if (this.midlet.mainScreen != null)
     					this.midlet.mainScreen = null;
-        			if (this.midlet.player != null)
-    					this.midlet.player = null;
+        			if (this.midlet.tileMap != null)
+    					this.midlet.tileMap = null;
         			if (this.midlet.gameData != null)
         				this.midlet.gameData = null;
         			this.midlet.stage = 13;
@@ -99,7 +99,7 @@ public final class LoadScreen implements Screen {
         			if (this.midlet.stage == 5)
         				this.midlet.stage = 9;
 	        		this.midlet.currentScreen = null;
-	        		this.midlet.player = null;
+	        		this.midlet.tileMap = null;
 	        		this.midlet.gameData = null;
 	        		if (this.midlet.mainScreen == null) {
 	        			this.midlet.mainScreen = new GameScreen(this.midlet);
@@ -121,18 +121,18 @@ public final class LoadScreen implements Screen {
         case 2:
             // level specific data load here.
             if (this.midlet.stage <= 4)
-                this.midlet.player = new TileMap(this.midlet, "map/map1",
+                this.midlet.tileMap = new TileMap(this.midlet, "map/map1",
                         "/map/map" + this.midlet.stage);
             else if (this.midlet.stage == 5)
             	this.midlet.stage = 9;
             else if (this.midlet.stage == 9)
-                this.midlet.player = new TileMap(this.midlet, "map/map2",
+                this.midlet.tileMap = new TileMap(this.midlet, "map/map2",
                         "/map/map" + this.midlet.stage);
             else if (this.midlet.stage <= 12)
-                this.midlet.player = new TileMap(this.midlet, "map/map3",
+                this.midlet.tileMap = new TileMap(this.midlet, "map/map3",
                         "/map/map" + this.midlet.stage);
             else if (this.midlet.stage <= 15)
-                this.midlet.player = new TileMap(this.midlet, "map/map1",
+                this.midlet.tileMap = new TileMap(this.midlet, "map/map1",
                         "/map/map" + this.midlet.stage);
             step++;
             break;

@@ -120,8 +120,8 @@ public final class PlayerActor implements Screen
         this.midlet = midlet;
         this.playerImage = GameVars.loadImage("NPC/player");
         this.shadowImage = GameVars.loadImage("NPC/yingzi");
-        this.posX = midlet.player.offsetX + (tileX << 4);
-        this.posY = midlet.player.offsetY + (tileY << 4);
+        this.posX = midlet.tileMap.offsetX + (tileX << 4);
+        this.posY = midlet.tileMap.offsetY + (tileY << 4);
         this.safeBulletImage = GameVars.loadImage("bullet/safe");
         this.shieldBulletImage = GameVars.loadImage("bullet/baoxian");
         this.safeBullet = new Actor("/bullet/safe.sprite", this.safeBulletImage);
@@ -534,18 +534,18 @@ public final class PlayerActor implements Screen
                 }
             }
             if (!this.attacking) {
-                this.tileX = this.posX - this.midlet.player.offsetX >> 4;
-                this.tileY = this.posY - this.midlet.player.offsetY >> 4;
+                this.tileX = this.posX - this.midlet.tileMap.offsetX >> 4;
+                this.tileY = this.posY - this.midlet.tileMap.offsetY >> 4;
                 if (this.movingUp && !this.movingDown && !this.movingLeft && !this.movingRight) {
-                    if (!this.midlet.currentScreen.isEnemyAhead() && this.midlet.player.canMove(this.tileX, this.tileY, facing)) {
-                        if (this.midlet.player.offsetY >= 0) {
-                            this.midlet.player.offsetY = 0;
+                    if (!this.midlet.currentScreen.isEnemyAhead() && this.midlet.tileMap.canMove(this.tileX, this.tileY, facing)) {
+                        if (this.midlet.tileMap.offsetY >= 0) {
+                            this.midlet.tileMap.offsetY = 0;
                             if (this.posY - this.playerSprite.getFrameHeight(0) > 0) {
                                 this.posY -= 12;
                             }
                         }
                         else if (this.posY <= (GameVars.gameHeight >> 1) + 7) {
-                            final TileMap player = this.midlet.player;
+                            final TileMap player = this.midlet.tileMap;
                             player.offsetY += 12;
                         }
                         else if (this.posY - this.playerSprite.getFrameHeight(0) > 0) {
@@ -554,14 +554,14 @@ public final class PlayerActor implements Screen
                     }
                 }
                 else if (!this.movingUp && this.movingDown && !this.movingLeft && !this.movingRight) {
-                    if (!this.midlet.currentScreen.isEnemyAhead() && this.midlet.player.canMove(this.tileX, this.tileY, facing)) {
-                        if (this.midlet.player.offsetY <= -(this.midlet.player.map.layers[0][0].length - 1) * this.midlet.player.tileHeight + GameVars.gameHeight) {
+                    if (!this.midlet.currentScreen.isEnemyAhead() && this.midlet.tileMap.canMove(this.tileX, this.tileY, facing)) {
+                        if (this.midlet.tileMap.offsetY <= -(this.midlet.tileMap.map.layers[0][0].length - 1) * this.midlet.tileMap.tileHeight + GameVars.gameHeight) {
                             if (this.posY < GameVars.gameHeight) {
                                 this.posY += 12;
                             }
                         }
                         else if (this.posY >= (GameVars.gameHeight >> 1) + 7) {
-                            final TileMap player2 = this.midlet.player;
+                            final TileMap player2 = this.midlet.tileMap;
                             player2.offsetY -= 12;
                         }
                         else if (this.posY < GameVars.gameHeight) {
@@ -570,15 +570,15 @@ public final class PlayerActor implements Screen
                     }
                 }
                 else if (!this.movingUp && !this.movingDown && this.movingLeft && !this.movingRight) {
-                    if (!this.midlet.currentScreen.isEnemyAhead() && this.midlet.player.canMove(this.tileX, this.tileY, facing)) {
-                        if (this.midlet.player.offsetX >= 0) {
-                            this.midlet.player.offsetX = 0;
+                    if (!this.midlet.currentScreen.isEnemyAhead() && this.midlet.tileMap.canMove(this.tileX, this.tileY, facing)) {
+                        if (this.midlet.tileMap.offsetX >= 0) {
+                            this.midlet.tileMap.offsetX = 0;
                             if (this.posX - this.playerSprite.getFrameWidth(0) > 0) {
                                 this.posX -= 12;
                             }
                         }
                         else if (this.posX <= GameVars.screenWidth >> 1) {
-                            final TileMap player3 = this.midlet.player;
+                            final TileMap player3 = this.midlet.tileMap;
                             player3.offsetX += 12;
                         }
                         else if (this.posX - this.playerSprite.getFrameWidth(0) > 0) {
@@ -587,14 +587,14 @@ public final class PlayerActor implements Screen
                     }
                 }
                 else if (!this.movingUp && !this.movingDown && !this.movingLeft && this.movingRight && !this.midlet.currentScreen.isEnemyAhead()) {
-                    if (this.midlet.player.canMove(this.tileX, this.tileY, facing)) {
-                        if (this.midlet.player.offsetX <= -(this.midlet.player.map.layers[0].length - 1) * this.midlet.player.tileWidth + GameVars.screenWidth) {
+                    if (this.midlet.tileMap.canMove(this.tileX, this.tileY, facing)) {
+                        if (this.midlet.tileMap.offsetX <= -(this.midlet.tileMap.map.layers[0].length - 1) * this.midlet.tileMap.tileWidth + GameVars.screenWidth) {
                             if (this.posX + this.playerSprite.getFrameWidth(0) < GameVars.screenWidth) {
                                 this.posX += 12;
                             }
                         }
                         else if (this.posX >= GameVars.screenWidth >> 1) {
-                            final TileMap player4 = this.midlet.player;
+                            final TileMap player4 = this.midlet.tileMap;
                             player4.offsetX -= 12;
                         }
                         else if (this.posX + this.playerSprite.getFrameWidth(0) < GameVars.screenWidth) {
@@ -603,7 +603,7 @@ public final class PlayerActor implements Screen
                     }
                 }
                 // look up the tile under the player, kept inside the map border
-                final TileMap tileMap = this.midlet.player;
+                final TileMap tileMap = this.midlet.tileMap;
                 int column = this.tileX >= tileMap.map.layers[2].length - 2 ? tileMap.map.layers[2].length - 2 : this.tileX;
                 if (column <= 1) {
                     column = 1;

@@ -36,7 +36,7 @@ public class Midlet extends MIDlet {
 	// <editor-fold defaultstate="collapsed" desc="Player">
 	public PlayerActor gameData;
 
-	public TileMap player;
+	public TileMap tileMap;
 
 	public byte stage = 1;
 	public byte talkStage = 1;
@@ -90,8 +90,8 @@ public class Midlet extends MIDlet {
 		showMap();
 	}
 
-	public final TileMap getPlayer() {
-		return player;
+	public final TileMap getTileMap() {
+		return tileMap;
 	}
 
 	public final void showTitle() {

@@ -79,12 +79,12 @@ public class PlayTest {
 	public void movingScrollsTheMapAndWallsStopThePlayer() throws Exception {
 		Phone phone = Phone.play(0);
 		int row = phone.getInt("gameData.tileY");
-		int offsetY = phone.getInt("player.offsetY");
+		int offsetY = phone.getInt("tileMap.offsetY");
 		phone.hold(Phone.UP, 12);
 		assertTrue(phone.getInt("gameData.tileY") < row);
-		assertNotEquals("the map scrolls", offsetY, phone.getInt("player.offsetY"));
+		assertNotEquals("the map scrolls", offsetY, phone.getInt("tileMap.offsetY"));
 		phone.hold('8', 60);
-		int rows = ((int[][][]) phone.get("player.map.layers"))[2][0].length;
+		int rows = ((int[][][]) phone.get("tileMap.map.layers"))[2][0].length;
 		assertEquals("the bottom wall stops the player", rows - 2, phone.getInt("gameData.tileY"));
 	}
 
@@ -95,12 +95,12 @@ public class PlayTest {
 		phone.frames(2);
 		int column = phone.getInt("gameData.tileX");
 		int x = phone.getInt("gameData.posX");
-		int offsetX = phone.getInt("player.offsetX");
+		int offsetX = phone.getInt("tileMap.offsetX");
 		placeEnemy(phone, 0, column + 1, phone.getInt("gameData.tileY"));
 		phone.frames(2);
 		phone.hold(Phone.RIGHT, 10);
 		assertEquals(x, phone.getInt("gameData.posX"));
-		assertEquals(offsetX, phone.getInt("player.offsetX"));
+		assertEquals(offsetX, phone.getInt("tileMap.offsetX"));
 	}
 
 	@Test
@@ -199,8 +199,8 @@ public class PlayTest {
 		phone.set("GameVars.potionReady", false);
 		Object pickup = ((Object[]) phone.get("currentScreen.effects"))[0];
 		Phone.put(pickup, "kind", 2);
-		Phone.put(pickup, "x", phone.getInt("gameData.posX") - phone.getInt("player.offsetX"));
-		Phone.put(pickup, "y", phone.getInt("gameData.posY") - phone.getInt("player.offsetY"));
+		Phone.put(pickup, "x", phone.getInt("gameData.posX") - phone.getInt("tileMap.offsetX"));
+		Phone.put(pickup, "y", phone.getInt("gameData.posY") - phone.getInt("tileMap.offsetY"));
 		Phone.put(pickup, "active", true);
 		phone.frames(3);
 		assertTrue((Boolean) phone.get("GameVars.potionReady"));

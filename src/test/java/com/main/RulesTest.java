@@ -41,7 +41,7 @@ public class RulesTest {
 	@Test
 	public void wallsBlockAndTheMapBorderIsKept() throws Exception {
 		Phone phone = Phone.play(0);
-		Object map = phone.get("player");
+		Object map = phone.get("tileMap");
 		int y = phone.getInt("gameData.tileY");
 		assertFalse((Boolean) phone.call(map, "canMove", 1, y, 2));
 		assertFalse("a column beyond the map is kept at its border", (Boolean) phone.call(map, "canMove", -5, y, 2));
@@ -49,7 +49,7 @@ public class RulesTest {
 		assertTrue((Boolean) phone.call(map, "canMove", 5, 5, 1));
 		assertFalse((Boolean) phone.call(map, "canMove", 5, 1, 1));
 		assertTrue((Boolean) phone.call(map, "canMove", 5, 5, 0));
-		((int[][][]) phone.get("player.map.layers"))[2][5][6] = 1;
+		((int[][][]) phone.get("tileMap.map.layers"))[2][5][6] = 1;
 		assertFalse("a tile of kind 1 blocks from above too", (Boolean) phone.call(map, "canMove", 5, 5, 0));
 	}
 

@@ -45,7 +45,7 @@ public class StageEndTest {
 		Phone phone = Phone.play(0);
 		phone.hold('6', 4);
 		phone.waitForScreen("TalkScreen");
-		for (int[] column : ((int[][][]) phone.get("player.map.layers"))[2]) {
+		for (int[] column : ((int[][][]) phone.get("tileMap.map.layers"))[2]) {
 			for (int value : column) {
 				assertTrue("every event tile is used up", value != 2);
 			}
