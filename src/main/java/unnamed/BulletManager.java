@@ -223,15 +223,15 @@ public final class BulletManager {
                         bullets[i].originX = this.midlet.tileMap.offsetX;
                         bullets[i].originY = this.midlet.tileMap.offsetY;
                         // target the last active, living enemy that is on screen, or none (-1)
-                        EnemyManager currentScreen = this.midlet.currentScreen;
+                        EnemyManager enemies = this.midlet.enemies;
                         int target = -1;
-                        for (int k = 0; k < currentScreen.sprites.length; ++k) {
-                            if (currentScreen.sprites[k].getX() > 0
-                                    && currentScreen.sprites[k].getX() < GameVars.screenWidth
-                                    && currentScreen.sprites[k].getY() > 0
-                                    && currentScreen.sprites[k].getY() < GameVars.gameHeight
-                                    && currentScreen.sprites[k].hp > 0
-                                    && currentScreen.sprites[k].isActive()) {
+                        for (int k = 0; k < enemies.sprites.length; ++k) {
+                            if (enemies.sprites[k].getX() > 0
+                                    && enemies.sprites[k].getX() < GameVars.screenWidth
+                                    && enemies.sprites[k].getY() > 0
+                                    && enemies.sprites[k].getY() < GameVars.gameHeight
+                                    && enemies.sprites[k].hp > 0
+                                    && enemies.sprites[k].isActive()) {
                                 target = k;
                             }
                         }
@@ -246,9 +246,9 @@ public final class BulletManager {
     }
 
     private void applyCost(int i) {
-        this.midlet.currentScreen.sprites[i].hp -= costs[GameVars.weapon][GameVars.weapon==0?GameVars.stats[0]:GameVars.weapon==1?GameVars.stats[1]:GameVars.weapon==2?GameVars.stats[2]:1];
-        if (this.midlet.currentScreen.sprites[i].state == 1 || this.midlet.currentScreen.sprites[i].state == 0) {
-            this.midlet.currentScreen.sprites[i].state = 4;
+        this.midlet.enemies.sprites[i].hp -= costs[GameVars.weapon][GameVars.weapon==0?GameVars.stats[0]:GameVars.weapon==1?GameVars.stats[1]:GameVars.weapon==2?GameVars.stats[2]:1];
+        if (this.midlet.enemies.sprites[i].state == 1 || this.midlet.enemies.sprites[i].state == 0) {
+            this.midlet.enemies.sprites[i].state = 4;
         }
     }
 
@@ -270,7 +270,7 @@ public final class BulletManager {
      */
     public final void update() {
         for (int i = 0; i < bullets.length; ++i) {
-            for (int k = 0; k < this.midlet.currentScreen.sprites.length; ++k) {
+            for (int k = 0; k < this.midlet.enemies.sprites.length; ++k) {
                 if (bullets[i].isActive()) {
                     // the bullet leaves the screen, recycle it
                     if (bullets[i].getY() <= 0
@@ -279,10 +279,10 @@ public final class BulletManager {
                             || bullets[i].getY() >= GameVars.gameHeight) {
                         bullets[i].setActive(false);
                     }
-                    if (this.midlet.currentScreen.sprites[k].isActive()
-                            && this.midlet.currentScreen.sprites[k].type != 13
+                    if (this.midlet.enemies.sprites[k].isActive()
+                            && this.midlet.enemies.sprites[k].type != 13
                             && bullets[i].getRectCount() > 0
-                            && Actor.collides(bullets[i], (byte) 0, this.midlet.currentScreen.sprites[k], (byte) 0)) {
+                            && Actor.collides(bullets[i], (byte) 0, this.midlet.enemies.sprites[k], (byte) 0)) {
                         if (bullets[i].mode == 3 || bullets[i].mode == 1) {
                             if (bullets[i].isActive()) {
                                 applyCost(k);
@@ -538,25 +538,25 @@ public final class BulletManager {
             if (bullets[i].isActive()) {
                 if (bullets[i].mode == 2) {
                     if (bullets[i].variant != -1
-                            && this.midlet.currentScreen.sprites[bullets[i].variant].hp != 0) {
+                            && this.midlet.enemies.sprites[bullets[i].variant].hp != 0) {
                         // to the right of the target
-                        if (bullets[i].getX() >= this.midlet.currentScreen.sprites[bullets[i].variant].getRectX(0)) {
+                        if (bullets[i].getX() >= this.midlet.enemies.sprites[bullets[i].variant].getRectX(0)) {
                             bullets[i].translate(-16, 0);
                         }
                         // to the left of the target
-                        if (bullets[i].getX() <= this.midlet.currentScreen.sprites[bullets[i].variant].getRectX(0)) {
+                        if (bullets[i].getX() <= this.midlet.enemies.sprites[bullets[i].variant].getRectX(0)) {
                             bullets[i].translate(16, 0);
                         }
                         // below the target
-                        if (bullets[i].getY() >= this.midlet.currentScreen.sprites[bullets[i].variant].getRectY(0)) {
+                        if (bullets[i].getY() >= this.midlet.enemies.sprites[bullets[i].variant].getRectY(0)) {
                             bullets[i].translate(0, -16);
                         }
                         // above the target
-                        if (bullets[i].getY() <= this.midlet.currentScreen.sprites[bullets[i].variant].getRectY(0)) {
+                        if (bullets[i].getY() <= this.midlet.enemies.sprites[bullets[i].variant].getRectY(0)) {
                             bullets[i].translate(0, 16);
                         }
 
-                        if (this.midlet.currentScreen.sprites[bullets[i].variant].state == 5) {
+                        if (this.midlet.enemies.sprites[bullets[i].variant].state == 5) {
                             bullets[i].variant = -1;
                         }
                     } else {

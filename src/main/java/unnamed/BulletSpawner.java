@@ -51,7 +51,7 @@ public final class BulletSpawner {
     }
 
     private int typeOf(int index) {
-        return midlet.currentScreen.sprites[index].type;
+        return midlet.enemies.sprites[index].type;
     }
 
     public final void spawnBullet(int i) {
@@ -61,7 +61,7 @@ public final class BulletSpawner {
                 for (int parallel = 0; parallel < 3; parallel++) {
                     for (int idx = 0; idx < enemyBullets.length; idx++) {
                         if (!enemyBullets[idx].isActive()) {
-                            switch (midlet.currentScreen.sprites[i].aiDirection) {
+                            switch (midlet.enemies.sprites[i].aiDirection) {
                                 case 6:
                                 case 0:
                                     enemyBullets[idx].setAnimation((byte) 16);
@@ -85,7 +85,7 @@ public final class BulletSpawner {
                             }
                             enemyBullets[idx].targetX = midlet.tileMap.offsetX;
                             enemyBullets[idx].targetY = midlet.tileMap.offsetY;
-                            enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                            enemyBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                             enemyBullets[idx].variant = parallel;
                             enemyBullets[idx].ownerIndex = i;
                             enemyBullets[idx].setActive(true);
@@ -97,7 +97,7 @@ public final class BulletSpawner {
             case 2:
                 for (int idx = 0; idx < enemyBullets.length; idx++) {
                     if (!enemyBullets[idx].isActive()) {
-                        switch (midlet.currentScreen.sprites[i].aiDirection) {
+                        switch (midlet.enemies.sprites[i].aiDirection) {
                             case 6:
                             case 0:
                                 enemyBullets[idx].setAnimation((byte) 21);
@@ -121,7 +121,7 @@ public final class BulletSpawner {
                         }
                         enemyBullets[idx].targetX = midlet.tileMap.offsetX;
                         enemyBullets[idx].targetY = midlet.tileMap.offsetY;
-                        enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                        enemyBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                         enemyBullets[idx].variant = 0;
                         enemyBullets[idx].ownerIndex = i;
                         enemyBullets[idx].setActive(true);
@@ -133,7 +133,7 @@ public final class BulletSpawner {
                 for (int parallel = 2; parallel < 4; parallel++) {
                     for (int idx = 0; idx < enemyBullets.length; idx++) {
                         if (!enemyBullets[idx].isActive()) {
-                            switch (midlet.currentScreen.sprites[i].aiDirection) {
+                            switch (midlet.enemies.sprites[i].aiDirection) {
                                 case 0:
                                     enemyBullets[idx].setAnimation((byte) 0);
                                     break;
@@ -159,10 +159,10 @@ public final class BulletSpawner {
                                     enemyBullets[idx].setAnimation((byte) 5);
                                     break;
                             }
-                            enemyBullets[idx].kind = midlet.currentScreen.sprites[i].aiDirection;
+                            enemyBullets[idx].kind = midlet.enemies.sprites[i].aiDirection;
                             enemyBullets[idx].targetX = midlet.tileMap.offsetX;
                             enemyBullets[idx].targetY = midlet.tileMap.offsetY;
-                            enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(parallel), midlet.currentScreen.sprites[i].getPointY(parallel));
+                            enemyBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(parallel), midlet.enemies.sprites[i].getPointY(parallel));
                             enemyBullets[idx].variant = 0;
                             enemyBullets[idx].ownerIndex = i;
                             enemyBullets[idx].setActive(true);
@@ -172,14 +172,14 @@ public final class BulletSpawner {
                 }
                 break;
             case 5:
-                switch (midlet.currentScreen.sprites[i].phase) {
+                switch (midlet.enemies.sprites[i].phase) {
                     case 0:
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
                                 bossBullets[idx].setAnimation((byte) 0);
                                 bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                 bossBullets[idx].targetY = midlet.tileMap.offsetY;
-                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                                bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 3;
                                 bossBullets[idx].ownerIndex = i;
@@ -194,7 +194,7 @@ public final class BulletSpawner {
                                 bossBullets[idx].setAnimation((byte) 1);
                                 bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                 bossBullets[idx].targetY = midlet.tileMap.offsetY;
-                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                                bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 0;
                                 bossBullets[idx].ownerIndex = i;
@@ -209,7 +209,7 @@ public final class BulletSpawner {
                                 bossBullets[idx].setAnimation((byte) 2);
                                 bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                 bossBullets[idx].targetY = midlet.tileMap.offsetY;
-                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                                bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 4;
                                 bossBullets[idx].ownerIndex = i;
@@ -224,7 +224,7 @@ public final class BulletSpawner {
                                 bossBullets[idx].setAnimation((byte) 3);
                                 bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                 bossBullets[idx].targetY = midlet.tileMap.offsetY;
-                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                                bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 0;
                                 bossBullets[idx].ownerIndex = i;
@@ -241,7 +241,7 @@ public final class BulletSpawner {
                                     bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                     bossBullets[idx].targetY = midlet.tileMap.offsetY;
                                     bossBullets[idx].kind = parallel;
-                                    bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                                    bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                                     bossBullets[idx].variant = 0;
                                     bossBullets[idx].ownerIndex = i;
                                     bossBullets[idx].setActive(true);
@@ -256,7 +256,7 @@ public final class BulletSpawner {
                                 bossBullets[idx].setAnimation((byte) 4);
                                 bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                 bossBullets[idx].targetY = midlet.tileMap.offsetY;
-                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                                bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = -10;
                                 bossBullets[idx].ownerIndex = i;
@@ -267,11 +267,11 @@ public final class BulletSpawner {
                 }
                 break;
             case 6:
-                switch (midlet.currentScreen.sprites[i].phase) {
+                switch (midlet.enemies.sprites[i].phase) {
                     case 0:
                         for (int idx = 0; idx < bossBullets.length; idx++) {
                             if (!bossBullets[idx].isActive()) {
-                                bossBullets[idx].angle = midlet.currentScreen.sprites[i].angle;
+                                bossBullets[idx].angle = midlet.enemies.sprites[i].angle;
                                 switch (bossBullets[idx].angle) {
                                     case 45:
                                         bossBullets[idx].setAnimation((byte) 2);
@@ -300,7 +300,7 @@ public final class BulletSpawner {
                                 }
                                 bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                 bossBullets[idx].targetY = midlet.tileMap.offsetY;
-                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                                bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 9;
                                 bossBullets[idx].variant = bossBullets[idx].angle;
                                 bossBullets[idx].ownerIndex = i;
@@ -334,7 +334,7 @@ public final class BulletSpawner {
                                     bossBullets[idx].kind = 8;
                                     bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                     bossBullets[idx].targetY = midlet.tileMap.offsetY;
-                                    bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(parallel), midlet.currentScreen.sprites[i].getPointY(parallel));
+                                    bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(parallel), midlet.enemies.sprites[i].getPointY(parallel));
                                     bossBullets[idx].variant = parallel - 2;
                                     bossBullets[idx].ownerIndex = i;
                                     bossBullets[idx].tick = 0;
@@ -345,14 +345,14 @@ public final class BulletSpawner {
                         }
                         break;
                     case 3:
-                        for (int parallel = midlet.currentScreen.sprites[i].angle; parallel < 370; parallel += 60) {
+                        for (int parallel = midlet.enemies.sprites[i].angle; parallel < 370; parallel += 60) {
                             for (int idx = 0; idx < bossBullets.length; idx++) {
                                 if (!bossBullets[idx].isActive()) {
                                     bossBullets[idx].setAnimation((byte) 9);
                                     bossBullets[idx].kind = 10;
                                     bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                     bossBullets[idx].targetY = midlet.tileMap.offsetY;
-                                    bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                                    bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                                     bossBullets[idx].variant = parallel;
                                     bossBullets[idx].ownerIndex = i;
                                     bossBullets[idx].tick = 0;
@@ -381,7 +381,7 @@ public final class BulletSpawner {
                                                 bossBullets[idx].kind = 6;
                                                 break;
                                         }
-                                        bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(parallel), midlet.currentScreen.sprites[i].getPointY(parallel));
+                                        bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(parallel), midlet.enemies.sprites[i].getPointY(parallel));
                                         bossBullets[idx].variant = 0;
                                         bossBullets[idx].ownerIndex = i;
                                         bossBullets[idx].setActive(true);
@@ -395,7 +395,7 @@ public final class BulletSpawner {
                 break;
 
             case 10:
-                switch (midlet.currentScreen.sprites[i].phase) {
+                switch (midlet.enemies.sprites[i].phase) {
                     case 0:
                         for (int parallel = 0; parallel < 3; parallel++) {
                             for (int idx = 0; idx < bossBullets.length; idx++) {
@@ -403,7 +403,7 @@ public final class BulletSpawner {
                                     bossBullets[idx].setAnimation((byte) 3);
                                     bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                     bossBullets[idx].targetY = midlet.tileMap.offsetY;
-                                    bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                                    bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                                     bossBullets[idx].kind = 0;
                                     bossBullets[idx].variant = parallel;
                                     bossBullets[idx].ownerIndex = i;
@@ -419,7 +419,7 @@ public final class BulletSpawner {
                                 bossBullets[idx].setAnimation((byte) 2);
                                 bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                 bossBullets[idx].targetY = midlet.tileMap.offsetY;
-                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                                bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 0;
                                 bossBullets[idx].ownerIndex = i;
@@ -430,7 +430,7 @@ public final class BulletSpawner {
                 }
                 break;
             case 12:
-                switch (midlet.currentScreen.sprites[i].phase) {
+                switch (midlet.enemies.sprites[i].phase) {
                     case 0:
                         for (int parallel = 0; parallel < 3; parallel++) {
                             for (int idx = 0; idx < bossBullets.length; idx++) {
@@ -438,7 +438,7 @@ public final class BulletSpawner {
                                     bossBullets[idx].setAnimation((byte) 2);
                                     bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                     bossBullets[idx].targetY = midlet.tileMap.offsetY;
-                                    bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                                    bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                                     bossBullets[idx].kind = 0;
                                     bossBullets[idx].variant = parallel;
                                     bossBullets[idx].ownerIndex = i;
@@ -454,7 +454,7 @@ public final class BulletSpawner {
                                 bossBullets[idx].setAnimation((byte) 1);
                                 bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                 bossBullets[idx].targetY = midlet.tileMap.offsetY;
-                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                                bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = 0;
                                 bossBullets[idx].ownerIndex = i;
@@ -469,7 +469,7 @@ public final class BulletSpawner {
                                 bossBullets[idx].setAnimation((byte) 0);
                                 bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                 bossBullets[idx].targetY = midlet.tileMap.offsetY;
-                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                                bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
                                 bossBullets[idx].variant = -1;
                                 bossBullets[idx].ownerIndex = i;
@@ -484,12 +484,12 @@ public final class BulletSpawner {
                                 bossBullets[idx].setAnimation((byte) 3);
                                 bossBullets[idx].targetX = midlet.tileMap.offsetX;
                                 bossBullets[idx].targetY = midlet.tileMap.offsetY;
-                                bossBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                                bossBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                                 bossBullets[idx].kind = 0;
-                                if (midlet.currentScreen.sprites[i].getFrame() < 7) {
-                                    bossBullets[idx].variant = midlet.currentScreen.sprites[i].getFrame() - 2;
+                                if (midlet.enemies.sprites[i].getFrame() < 7) {
+                                    bossBullets[idx].variant = midlet.enemies.sprites[i].getFrame() - 2;
                                 } else {
-                                    bossBullets[idx].variant = midlet.currentScreen.sprites[i].getFrame() - 7;
+                                    bossBullets[idx].variant = midlet.enemies.sprites[i].getFrame() - 7;
                                 }
                                 bossBullets[idx].ownerIndex = i;
                                 bossBullets[idx].setActive(true);
@@ -508,7 +508,7 @@ public final class BulletSpawner {
                             enemyBullets[idx].kind = 8;
                             enemyBullets[idx].targetX = midlet.tileMap.offsetX;
                             enemyBullets[idx].targetY = midlet.tileMap.offsetY;
-                            enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                            enemyBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                             enemyBullets[idx].variant = angle;
                             enemyBullets[idx].ownerIndex = i;
                             enemyBullets[idx].tick = 0;
@@ -521,7 +521,7 @@ public final class BulletSpawner {
             case 7:
                 for (int idx = 0; idx < enemyBullets.length; idx++) {
                     if (!enemyBullets[idx].isActive()) {
-                        switch (midlet.currentScreen.sprites[i].aiDirection) {
+                        switch (midlet.enemies.sprites[i].aiDirection) {
                             case 6:
                             case 0:
                                 enemyBullets[idx].setAnimation((byte) 16);
@@ -545,7 +545,7 @@ public final class BulletSpawner {
                         }
                         enemyBullets[idx].targetX = midlet.tileMap.offsetX;
                         enemyBullets[idx].targetY = midlet.tileMap.offsetY;
-                        enemyBullets[idx].setPosition(midlet.currentScreen.sprites[i].getPointX(2), midlet.currentScreen.sprites[i].getPointY(2));
+                        enemyBullets[idx].setPosition(midlet.enemies.sprites[i].getPointX(2), midlet.enemies.sprites[i].getPointY(2));
                         enemyBullets[idx].variant = 0;
                         enemyBullets[idx].ownerIndex = i;
                         enemyBullets[idx].setActive(true);
@@ -574,10 +574,10 @@ public final class BulletSpawner {
     }
 
     public final void damageEnemy(int i) {
-        midlet.currentScreen.sprites[0].hp -= damageOf(i);
-        midlet.currentScreen.sprites[0].state = 4;
-        if (midlet.currentScreen.sprites[0].getFrame() == midlet.currentScreen.sprites[0].getFrameCount() - 1
-                && midlet.currentScreen.sprites[0].hp <= 0) {
+        midlet.enemies.sprites[0].hp -= damageOf(i);
+        midlet.enemies.sprites[0].state = 4;
+        if (midlet.enemies.sprites[0].getFrame() == midlet.enemies.sprites[0].getFrameCount() - 1
+                && midlet.enemies.sprites[0].hp <= 0) {
             midlet.showGameOver();
         }
     }
@@ -673,7 +673,7 @@ public final class BulletSpawner {
                     enemyBullets[i].setActive(false);
                 }
                 if (enemyBullets[i].getRectCount() > 0 && midlet.gameData.playerSprite.getRectCount() > 0) {
-                    switch (midlet.currentScreen.sprites[enemyBullets[i].ownerIndex].difficulty) {
+                    switch (midlet.enemies.sprites[enemyBullets[i].ownerIndex].difficulty) {
                         case 0:
                             if (Actor.collides(enemyBullets[i], (byte) 0, midlet.gameData.playerSprite, (byte) 0)) {
                                 if (enemyBullets[i].isActive()) {
@@ -683,7 +683,7 @@ public final class BulletSpawner {
                             }
                             break;
                         case 1:
-                            if (Actor.collides(enemyBullets[i], (byte) 0, midlet.currentScreen.sprites[0], (byte) 0)) {
+                            if (Actor.collides(enemyBullets[i], (byte) 0, midlet.enemies.sprites[0], (byte) 0)) {
                                 if (enemyBullets[i].isActive()) {
                                     damageEnemy(enemyBullets[i].ownerIndex);
                                 }

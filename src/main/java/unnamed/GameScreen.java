@@ -136,19 +136,19 @@ public final class GameScreen implements Screen {
 
 		// decides whether the player is drawn after the other sprites
 		boolean sort = true;
-		for (int i = 0; i < midlet.currentScreen.sprites.length; i++) {
-			if (midlet.currentScreen.sprites[i].isActive() && midlet.gameData.playerSprite.getRectCount() > 0 && midlet.currentScreen.sprites[i].getRectCount() > 0 && Actor.collides(midlet.gameData.playerSprite, (byte) 0, midlet.currentScreen.sprites[i], (byte) 0)) {
-				sort = midlet.gameData.playerSprite.getY() > midlet.currentScreen.sprites[i].getY();
+		for (int i = 0; i < midlet.enemies.sprites.length; i++) {
+			if (midlet.enemies.sprites[i].isActive() && midlet.gameData.playerSprite.getRectCount() > 0 && midlet.enemies.sprites[i].getRectCount() > 0 && Actor.collides(midlet.gameData.playerSprite, (byte) 0, midlet.enemies.sprites[i], (byte) 0)) {
+				sort = midlet.gameData.playerSprite.getY() > midlet.enemies.sprites[i].getY();
 				break;
 			}
 		}
 
 		if (sort) {
-			midlet.currentScreen.render(g);
+			midlet.enemies.render(g);
 			midlet.gameData.render(g);
 		} else {
 			midlet.gameData.render(g);
-			midlet.currentScreen.render(g);
+			midlet.enemies.render(g);
 		}
 
 
@@ -172,7 +172,7 @@ public final class GameScreen implements Screen {
 			midlet.gameData.update();
 
 		}
-		midlet.currentScreen.update();
+		midlet.enemies.update();
 	}
 
 }

@@ -98,7 +98,7 @@ public final class LoadScreen implements Screen {
         				this.midlet.stage = 1;
         			if (this.midlet.stage == 5)
         				this.midlet.stage = 9;
-	        		this.midlet.currentScreen = null;
+	        		this.midlet.enemies = null;
 	        		this.midlet.tileMap = null;
 	        		this.midlet.gameData = null;
 	        		if (this.midlet.mainScreen == null) {
@@ -141,7 +141,7 @@ public final class LoadScreen implements Screen {
         	step++;
         	break;
         case 4:
-            this.midlet.currentScreen = new EnemyManager(this.midlet,
+            this.midlet.enemies = new EnemyManager(this.midlet,
                     this.midlet.stage);
             step++;
             break;

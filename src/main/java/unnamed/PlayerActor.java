@@ -79,7 +79,7 @@ public final class PlayerActor implements Screen
                 this.shieldBullet.setAnimation((byte)0);
                 this.shielding = false;
                 // the finished blast hits every enemy on screen
-                final EnemyManager enemies = this.midlet.currentScreen;
+                final EnemyManager enemies = this.midlet.enemies;
                 for (int i = 0; i < enemies.sprites.length; ++i) {
                     if (enemies.sprites[i].getX() > 0 && enemies.sprites[i].getX() < GameVars.screenWidth && enemies.sprites[i].getY() > 0 && enemies.sprites[i].getY() < GameVars.gameHeight && enemies.sprites[i].type != 13 && enemies.sprites[i].state != 5) {
                         enemies.sprites[i].hp -= 30;
@@ -537,7 +537,7 @@ public final class PlayerActor implements Screen
                 this.tileX = this.posX - this.midlet.tileMap.offsetX >> 4;
                 this.tileY = this.posY - this.midlet.tileMap.offsetY >> 4;
                 if (this.movingUp && !this.movingDown && !this.movingLeft && !this.movingRight) {
-                    if (!this.midlet.currentScreen.isEnemyAhead() && this.midlet.tileMap.canMove(this.tileX, this.tileY, facing)) {
+                    if (!this.midlet.enemies.isEnemyAhead() && this.midlet.tileMap.canMove(this.tileX, this.tileY, facing)) {
                         if (this.midlet.tileMap.offsetY >= 0) {
                             this.midlet.tileMap.offsetY = 0;
                             if (this.posY - this.playerSprite.getFrameHeight(0) > 0) {
@@ -554,7 +554,7 @@ public final class PlayerActor implements Screen
                     }
                 }
                 else if (!this.movingUp && this.movingDown && !this.movingLeft && !this.movingRight) {
-                    if (!this.midlet.currentScreen.isEnemyAhead() && this.midlet.tileMap.canMove(this.tileX, this.tileY, facing)) {
+                    if (!this.midlet.enemies.isEnemyAhead() && this.midlet.tileMap.canMove(this.tileX, this.tileY, facing)) {
                         if (this.midlet.tileMap.offsetY <= -(this.midlet.tileMap.map.layers[0][0].length - 1) * this.midlet.tileMap.tileHeight + GameVars.gameHeight) {
                             if (this.posY < GameVars.gameHeight) {
                                 this.posY += 12;
@@ -570,7 +570,7 @@ public final class PlayerActor implements Screen
                     }
                 }
                 else if (!this.movingUp && !this.movingDown && this.movingLeft && !this.movingRight) {
-                    if (!this.midlet.currentScreen.isEnemyAhead() && this.midlet.tileMap.canMove(this.tileX, this.tileY, facing)) {
+                    if (!this.midlet.enemies.isEnemyAhead() && this.midlet.tileMap.canMove(this.tileX, this.tileY, facing)) {
                         if (this.midlet.tileMap.offsetX >= 0) {
                             this.midlet.tileMap.offsetX = 0;
                             if (this.posX - this.playerSprite.getFrameWidth(0) > 0) {
@@ -586,7 +586,7 @@ public final class PlayerActor implements Screen
                         }
                     }
                 }
-                else if (!this.movingUp && !this.movingDown && !this.movingLeft && this.movingRight && !this.midlet.currentScreen.isEnemyAhead()) {
+                else if (!this.movingUp && !this.movingDown && !this.movingLeft && this.movingRight && !this.midlet.enemies.isEnemyAhead()) {
                     if (this.midlet.tileMap.canMove(this.tileX, this.tileY, facing)) {
                         if (this.midlet.tileMap.offsetX <= -(this.midlet.tileMap.map.layers[0].length - 1) * this.midlet.tileMap.tileWidth + GameVars.screenWidth) {
                             if (this.posX + this.playerSprite.getFrameWidth(0) < GameVars.screenWidth) {

@@ -40,7 +40,7 @@ public class Midlet extends MIDlet {
 
 	public byte stage = 1;
 	public byte talkStage = 1;
-	public EnemyManager currentScreen;
+	public EnemyManager enemies;
 	// </editor-fold>
 
 	// <editor-fold defaultstate="collapsed" desc="Other Vars">

@@ -158,7 +158,7 @@ final class Phone {
 
 	/** The enemies of the stage in play. */
 	Object[] enemies() throws Exception {
-		return (Object[]) get("currentScreen.sprites");
+		return (Object[]) get("enemies.sprites");
 	}
 
 	/** A field path read from any game object. */

@@ -197,7 +197,7 @@ public class PlayTest {
 	public void aPickupRestoresItsItem() throws Exception {
 		Phone phone = Phone.play(0);
 		phone.set("GameVars.potionReady", false);
-		Object pickup = ((Object[]) phone.get("currentScreen.effects"))[0];
+		Object pickup = ((Object[]) phone.get("enemies.effects"))[0];
 		Phone.put(pickup, "kind", 2);
 		Phone.put(pickup, "x", phone.getInt("gameData.posX") - phone.getInt("tileMap.offsetX"));
 		Phone.put(pickup, "y", phone.getInt("gameData.posY") - phone.getInt("tileMap.offsetY"));
@@ -251,7 +251,7 @@ public class PlayTest {
 			}
 		});
 		int energy = phone.getInt("GameVars.energy");
-		Object spawner = phone.get("currentScreen.aiController");
+		Object spawner = phone.get("enemies.aiController");
 		for (int i = 0; i < 10; i++) {
 			phone.call(spawner, "damagePlayer", 0);
 		}

@@ -75,7 +75,7 @@ public class StageEndTest {
 				return (Boolean) phone.call(enemies[1], "isActive");
 			}
 		});
-		phone.set("currentScreen.kills", 199);
+		phone.set("enemies.kills", 199);
 		Object enemy = enemies[1];
 		Phone.put(enemy, "moving", false);
 		Phone.put(enemy, "hp", 1);
@@ -141,7 +141,7 @@ public class StageEndTest {
 		Phone phone = continueAt(9);
 		Object base = phone.enemies()[0];
 		Phone.put(base, "hp", 1);
-		Object spawner = phone.get("currentScreen.aiController");
+		Object spawner = phone.get("enemies.aiController");
 		for (int i = 0; i < 40 && !phone.screen().equals("PauseScreen2"); i++) {
 			phone.call(spawner, "damageEnemy", 1);
 			phone.frames(1);
@@ -179,7 +179,7 @@ public class StageEndTest {
 	public void stage4WaitsForTheBossDeathAnimationAndStage9For200Kills() throws Exception {
 		Phone phone = continueAt(4);
 		Object boss = phone.enemies()[0];
-		Object death = ((Object[]) phone.get("currentScreen.bullets"))[0];
+		Object death = ((Object[]) phone.get("enemies.bullets"))[0];
 		Phone.put(boss, "state", 5);
 		phone.call(boss, "setActive", false);
 		phone.call(death, "setAnimation", (byte) 1);
@@ -189,10 +189,10 @@ public class StageEndTest {
 		phone.waitForScreen("LevelFinishScreen");
 
 		phone = continueAt(9);
-		phone.set("currentScreen.kills", 199);
+		phone.set("enemies.kills", 199);
 		phone.frames(3);
 		assertEquals("GameScreen", phone.screen());
-		phone.set("currentScreen.kills", 200);
+		phone.set("enemies.kills", 200);
 		phone.waitForScreen("LevelFinishScreen");
 	}
 }
