@@ -12,7 +12,7 @@ public final class Effects
   implements Screen
 {
   private Actor uiSprite;
-  public boolean firing = false;
+  public boolean changingWeapon = false;
 
   private Image objectImage;
   private int objectSlotWidth = 0;
@@ -110,7 +110,7 @@ public final class Effects
         20);
     }
     g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
-    if (firing)
+    if (changingWeapon)
     {
       gunSprite.setAnimating(true);
 
@@ -120,7 +120,7 @@ public final class Effects
       if (gunSprite.getFrame() == gunSprite.getFrameCount() - 1)
       {
         gunSprite.setAnimating(false);
-        firing = false;
+        changingWeapon = false;
       }
     }
     gunSprite.nextFrame();

@@ -153,7 +153,7 @@ public final class GameScreen implements Screen {
 
 
 
-		midlet.gameData.hud.render(g);
+		midlet.gameData.bulletManager.render(g);
 	}
 
 	public final void onKeyPressed(int keyCode) {

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Image;
 
 public final class LevelFinishScreen implements Screen {
     private Image finishBackground = GameVars.loadImage("lvfinsh");
-    private TalkScreen hud;
+    private TalkScreen talk;
     private Actor baoSprite = new Actor("/ui/bao.sprite", "/ui/bao.png");
 
     public LevelFinishScreen(Midlet midlet) {
-        hud = new TalkScreen(midlet, midlet.talkStage);
+        talk = new TalkScreen(midlet, midlet.talkStage);
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class LevelFinishScreen implements Screen {
 
     @Override
     public final void onKeyPressed(int key) {
-        hud.talkText.scroll();
+        talk.talkText.scroll();
     }
 
     @Override
@@ -36,6 +36,6 @@ public final class LevelFinishScreen implements Screen {
         baoSprite.setPosition(0, 0);
         baoSprite.nextFrame();
         baoSprite.paint(graphics);
-        hud.render(graphics);
+        talk.render(graphics);
     }
 }

@@ -34,8 +34,8 @@ public final class PlayerActor implements Screen
     private int frameCounter;
     private int frameLimit;
     
-    public BulletManager hud;
-    private Effects effectRenderer;
+    public BulletManager bulletManager;
+    private Effects hud;
     public int state;
     
     public boolean shielding;
@@ -94,7 +94,7 @@ public final class PlayerActor implements Screen
         this.levelUpSprite.nextFrame();
         this.levelUpSprite.paint(graphics);
         
-        this.effectRenderer.render(graphics);
+        this.hud.render(graphics);
     }
     
     public PlayerActor(final Midlet midlet, final int tileX, final int tileY) {
@@ -133,8 +133,8 @@ public final class PlayerActor implements Screen
         this.playerSprite = new Actor("/NPC/player.sprite", this.playerImage);
         this.playerSprite.setPosition(this.posX, this.posY);
         facing = this.defaultFacing;
-        this.hud = new BulletManager(this.midlet);
-        this.effectRenderer = new Effects(midlet);
+        this.bulletManager = new BulletManager(this.midlet);
+        this.hud = new Effects(midlet);
         this.levelUpSprite = new Actor("/levup/lev.sprite", "/levup/lev.png");
         this.levelUpSprite.setAnimation((byte)0);
         this.levelUpSprite.setActive(false);
@@ -254,8 +254,8 @@ public final class PlayerActor implements Screen
                 break;
             }
             case 51: {
-                this.hud.cycleMode();
-                this.effectRenderer.firing = true;
+                this.bulletManager.cycleMode();
+                this.hud.changingWeapon = true;
                 this.playerSprite.setAnimation((byte) 26);
                 break;
             }
@@ -648,14 +648,14 @@ public final class PlayerActor implements Screen
             }
             if (this.altStance && this.frameCounter == this.frameLimit) {
                 if (this.playerSprite.getPointCount() > 2) {
-                    this.hud.fire(this.playerSprite.getPointX(2), this.playerSprite.getPointY(2));
+                    this.bulletManager.fire(this.playerSprite.getPointX(2), this.playerSprite.getPointY(2));
                 }
                 this.frameCounter = 0;
             }
             if (this.frameCounter < this.frameLimit) {
                 ++this.frameCounter;
             }
-            this.hud.update();
+            this.bulletManager.update();
         }
     }
 }

@@ -134,6 +134,6 @@ public class PauseTest {
 		phone.waitForScreen("TalkScreen");
 		interrupt(phone);
 		assertEquals(1, phone.getInt("talkStage"));
-		assertEquals("the talk of the talk stage", 1, Phone.intOf(phone.get("canvas.screen.hud.talkText"), "speaker"));
+		assertEquals("the talk of the talk stage", 1, Phone.intOf(phone.get("canvas.screen.talk.talkText"), "speaker"));
 	}
 }

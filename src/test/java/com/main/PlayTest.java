@@ -22,7 +22,7 @@ public class PlayTest {
 
 	private static int activeBullets(Phone phone) throws Exception {
 		int count = 0;
-		for (Object bullet : (Object[]) phone.get("gameData.hud.bullets")) {
+		for (Object bullet : (Object[]) phone.get("gameData.bulletManager.bullets")) {
 			count += (Boolean) phone.call(bullet, "isActive") ? 1 : 0;
 		}
 		return count;
@@ -123,18 +123,18 @@ public class PlayTest {
 		Phone phone = Phone.play(0);
 		Object enemy = placeEnemy(phone, 0, phone.getInt("gameData.tileX"), phone.getInt("gameData.tileY") - 4);
 		int hp = Phone.intOf(enemy, "hp");
-		Object hud = phone.get("gameData.hud");
+		Object bullets = phone.get("gameData.bulletManager");
 		Object player = phone.get("gameData.playerSprite");
-		phone.call(hud, "fire", phone.call(player, "getPointX", 2), phone.call(player, "getPointY", 2));
+		phone.call(bullets, "fire", phone.call(player, "getPointX", 2), phone.call(player, "getPointY", 2));
 		phone.frames(30);
 		assertEquals(0, activeBullets(phone));
-		assertEquals(hp - ((int[][]) Phone.of(hud, "costs"))[0][0], Phone.intOf(enemy, "hp"));
+		assertEquals(hp - ((int[][]) Phone.of(bullets, "costs"))[0][0], Phone.intOf(enemy, "hp"));
 	}
 
 	@Test
 	public void threeCyclesTheThreeWeaponsShownInTheHud() throws Exception {
 		Phone phone = Phone.play(0);
-		Object gun = phone.get("gameData.effectRenderer.gunSprite");
+		Object gun = phone.get("gameData.hud.gunSprite");
 		for (int weapon : new int[] {1, 2, 0}) {
 			phone.press('3');
 			assertEquals(weapon, phone.getInt("GameVars.weapon"));
