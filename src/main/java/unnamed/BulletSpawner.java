@@ -557,7 +557,7 @@ public final class BulletSpawner {
     }
 
     public final void damagePlayer(int i) {
-        if (midlet.gameData.shielding || midlet.gameData.castingSafe || midlet.gameData.potionActive) {
+        if (midlet.gameData.blasting || midlet.gameData.castingSafe || midlet.gameData.potionActive) {
             return;
         }
 

@@ -10,11 +10,11 @@ public final class PlayerActor implements Screen
 {
     public Actor playerSprite;
     public Actor safeBullet;
-    private Actor shieldBullet;
+    private Actor blastSprite;
     private Actor levelUpSprite;
     private Image playerImage;
     private Image shadowImage;
-    private Image shieldBulletImage;
+    private Image blastImage;
     private Image safeBulletImage;
     
     public int posX;
@@ -38,7 +38,7 @@ public final class PlayerActor implements Screen
     private Effects hud;
     public int state;
     
-    public boolean shielding;
+    public boolean blasting;
     public boolean castingSafe;
     public boolean potionActive;
     
@@ -72,12 +72,12 @@ public final class PlayerActor implements Screen
             this.safeBullet.paint(graphics);
         }
         
-        if (this.shieldBullet.isActive()) {
-            this.shieldBullet.setPosition(0, 0);
-            if (this.shieldBullet.getFrame() == this.shieldBullet.getFrameCount() - 1) {
-                this.shieldBullet.setActive(false);
-                this.shieldBullet.setAnimation((byte)0);
-                this.shielding = false;
+        if (this.blastSprite.isActive()) {
+            this.blastSprite.setPosition(0, 0);
+            if (this.blastSprite.getFrame() == this.blastSprite.getFrameCount() - 1) {
+                this.blastSprite.setActive(false);
+                this.blastSprite.setAnimation((byte)0);
+                this.blasting = false;
                 // the finished blast hits every enemy on screen
                 final EnemyManager enemies = this.midlet.enemies;
                 for (int i = 0; i < enemies.sprites.length; ++i) {
@@ -87,8 +87,8 @@ public final class PlayerActor implements Screen
                     }
                 }
             }
-            this.shieldBullet.nextFrame();
-            this.shieldBullet.paint(graphics);
+            this.blastSprite.nextFrame();
+            this.blastSprite.paint(graphics);
         }
         
         this.levelUpSprite.nextFrame();
@@ -107,7 +107,7 @@ public final class PlayerActor implements Screen
         this.movingRight = false;
         this.altStance = false;
         this.potionActive = false;
-        this.shielding = false;
+        this.blasting = false;
         this.castingSafe = false;
         this.attacking = false;
         this.maxEnergy = 50;
@@ -123,11 +123,11 @@ public final class PlayerActor implements Screen
         this.posX = midlet.tileMap.offsetX + (tileX << 4);
         this.posY = midlet.tileMap.offsetY + (tileY << 4);
         this.safeBulletImage = GameVars.loadImage("bullet/safe");
-        this.shieldBulletImage = GameVars.loadImage("bullet/baoxian");
+        this.blastImage = GameVars.loadImage("bullet/baoxian");
         this.safeBullet = new Actor("/bullet/safe.sprite", this.safeBulletImage);
-        this.shieldBullet = new Actor("/bullet/baoxian.sprite", this.shieldBulletImage);
-        this.shieldBullet.setAnimation((byte) 0);
-        this.shieldBullet.setActive(false);
+        this.blastSprite = new Actor("/bullet/baoxian.sprite", this.blastImage);
+        this.blastSprite.setAnimation((byte) 0);
+        this.blastSprite.setActive(false);
         this.safeBullet.setAnimation((byte) 0);
         this.safeBullet.setActive(false);
         this.playerSprite = new Actor("/NPC/player.sprite", this.playerImage);
@@ -180,7 +180,7 @@ public final class PlayerActor implements Screen
             }
             case -4:
             case 54: {
-                if (!this.potionActive && !this.shielding && !this.castingSafe) {
+                if (!this.potionActive && !this.blasting && !this.castingSafe) {
                     this.movingUp = this.movingDown = (this.movingLeft = false);
                     this.movingRight = true;
                     facing = 3;
@@ -191,7 +191,7 @@ public final class PlayerActor implements Screen
             }
             case -3:
             case 52: {
-                if (!this.potionActive && !this.shielding && !this.castingSafe) {
+                if (!this.potionActive && !this.blasting && !this.castingSafe) {
                     this.movingUp = this.movingDown = this.movingRight = false;
                     this.movingLeft = true;
                     facing = 2;
@@ -202,7 +202,7 @@ public final class PlayerActor implements Screen
             }
             case -2:
             case 56: {
-                if (!this.potionActive && !this.shielding && !this.castingSafe) {
+                if (!this.potionActive && !this.blasting && !this.castingSafe) {
                     this.movingUp = (this.movingLeft = (this.movingRight = false));
                     this.movingDown = true;
                     facing = 0;
@@ -213,7 +213,7 @@ public final class PlayerActor implements Screen
             }
             case -1:
             case 50: {
-                if (!this.potionActive && !this.shielding && !this.castingSafe) {
+                if (!this.potionActive && !this.blasting && !this.castingSafe) {
                     this.movingDown = (this.movingLeft = (this.movingRight = false));
                     this.movingUp = true;
                     facing = 1;
@@ -223,7 +223,7 @@ public final class PlayerActor implements Screen
                 break;
             }
             case 48: {
-                if (!this.potionActive && !this.shielding && !this.castingSafe && GameVars.potionReady) {
+                if (!this.potionActive && !this.blasting && !this.castingSafe && GameVars.potionReady) {
                     this.potionActive = true;
                     GameVars.potionReady = false;
                     if (GameVars.energy + 50 < this.maxEnergy) {
@@ -238,7 +238,7 @@ public final class PlayerActor implements Screen
                 break;
             }
             case 35: {
-                if (!this.potionActive && !this.shielding && !this.castingSafe && GameVars.shieldReady) {
+                if (!this.potionActive && !this.blasting && !this.castingSafe && GameVars.shieldReady) {
                     this.castingSafe = true;
                     GameVars.shieldReady = false;
                     break;
@@ -246,8 +246,8 @@ public final class PlayerActor implements Screen
                 break;
             }
             case 42: {
-                if (!this.potionActive && !this.shielding && !this.castingSafe && GameVars.blastReady) {
-                    this.shielding = true;
+                if (!this.potionActive && !this.blasting && !this.castingSafe && GameVars.blastReady) {
+                    this.blasting = true;
                     GameVars.blastReady = false;
                     break;
                 }
@@ -260,7 +260,7 @@ public final class PlayerActor implements Screen
                 break;
             }
         }
-        if (this.potionActive || this.shielding) {
+        if (this.potionActive || this.blasting) {
             this.moving = (this.movingUp = (this.movingDown = (this.movingLeft = (this.movingRight = false))));
             this.altStance = false;
         }
@@ -298,7 +298,7 @@ public final class PlayerActor implements Screen
         else {
             this.moving = true;
         }
-        if (!this.shieldBullet.isActive()) {
+        if (!this.blastSprite.isActive()) {
             if (GameVars.energy <= 0) {
                 switch (facing) {
                     case 0: {
@@ -359,13 +359,13 @@ public final class PlayerActor implements Screen
                     this.safeBullet.setActive(true);
                 }
             }
-            else if (this.shielding) {
+            else if (this.blasting) {
                 if (this.playerSprite.getAnimation() != 24) {
                     this.playerSprite.setAnimation((byte)24);
                 }
                 if (this.playerSprite.getFrame() == this.playerSprite.getFrameCount() - 1) {
-                    this.shieldBullet.setPosition(this.playerSprite.getX(), this.playerSprite.getY());
-                    this.shieldBullet.setActive(true);
+                    this.blastSprite.setPosition(this.playerSprite.getX(), this.playerSprite.getY());
+                    this.blastSprite.setActive(true);
                 }
             }
             else if (this.attacking) {
@@ -403,7 +403,7 @@ public final class PlayerActor implements Screen
                     this.attacking = false;
                 }
             }
-            else if (this.moving && !this.potionActive && !this.shielding && !this.attacking && !this.castingSafe) {
+            else if (this.moving && !this.potionActive && !this.blasting && !this.attacking && !this.castingSafe) {
                 if (this.altStance) {
                     switch (facing) {
                         case 0: {

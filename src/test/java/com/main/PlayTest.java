@@ -231,7 +231,7 @@ public class PlayTest {
 		final Phone p = phone;
 		phone.waitFor("the blast", new Phone.Condition() {
 			public boolean holds() throws Exception {
-				return !(Boolean) p.get("gameData.shielding");
+				return !(Boolean) p.get("gameData.blasting");
 			}
 		});
 		assertEquals(hp - 30, Phone.intOf(enemy, "hp"));
