@@ -57,9 +57,6 @@ public final class DialogText {
 			g.setFont(font);
 			linesPerPage = height / font.getHeight();
 			int lines = 0;
-			int spaceIndex = 0;
-			int mark = 0;
-			int spaceWidth = 0;
 			int i = 0;
 			while (i < line.length()) {
 				int charWidth = font.charWidth(line.charAt(i));

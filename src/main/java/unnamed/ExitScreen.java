@@ -6,7 +6,6 @@ import com.main.Screen;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class ExitScreen implements Screen {
 
@@ -70,15 +69,15 @@ public final class ExitScreen implements Screen {
     	else {
     		if (keyCode == -6) {
                 try {
-					((MIDlet) midlet).platformRequest("http://profile.example/user/123456");
-					((MIDlet) midlet).notifyDestroyed();
+					midlet.platformRequest("http://profile.example/user/123456");
+					midlet.notifyDestroyed();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 	        }
 	        if (keyCode == -7) {
 	        	GameCanvas.running = false;
-	            ((MIDlet) midlet).notifyDestroyed();
+	            midlet.notifyDestroyed();
 	        }
     	}
     }

@@ -18,8 +18,7 @@ public final class GameObject {
 
 	public GameObject(Midlet m, Image icon) {
 		midlet = m;
-		sprite = new Actor("/object.sprite", (icon));
-		icon.getWidth();
+		sprite = new Actor("/object.sprite", icon);
 	}
 
 	/**

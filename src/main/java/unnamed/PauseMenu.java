@@ -10,9 +10,9 @@ public final class PauseMenu implements Screen {
     private String[] menuItems;
     private int selection;
 
-    public PauseMenu(Midlet midlet1) {
+    public PauseMenu(Midlet midlet) {
         this.menuItems = new String[]{"Continue", "Back to main menu", "Sound", "Help"};
-        this.midlet = midlet1;
+        this.midlet = midlet;
     }
 
     public final void update() {
@@ -45,7 +45,7 @@ public final class PauseMenu implements Screen {
                                 return;
 
                             case 1:
-                                com.main.Midlet.canvas.setScreen(new ConfirmReturnScreen(this.midlet));
+                                Midlet.canvas.setScreen(new ConfirmReturnScreen(this.midlet));
 
                                 return;
 
@@ -108,13 +108,13 @@ public final class PauseMenu implements Screen {
                 graphics.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, GameVars.screenWidth, GameVars.screenHeight);
-                for (int i2 = 0; i2 < this.menuItems.length; i2++) {
-                    if (this.selection == i2) {
+                for (int i = 0; i < this.menuItems.length; i++) {
+                    if (this.selection == i) {
                         graphics.setColor(16711680);
                     } else {
                         graphics.setColor(-1);
                     }
-                    graphics.drawString(this.menuItems[i2], GameVars.screenWidth >> 1, (GameVars.screenHeight >> 1) - (GameVars.fontHeight + 3 << 1) + (GameVars.fontHeight + 3) * i2, 17);
+                    graphics.drawString(this.menuItems[i], GameVars.screenWidth >> 1, (GameVars.screenHeight >> 1) - (GameVars.fontHeight + 3 << 1) + (GameVars.fontHeight + 3) * i, Graphics.TOP | Graphics.HCENTER);
                 }
                 return;
 

@@ -232,7 +232,6 @@ public final class PlayerActor implements Screen
                     else {
                         GameVars.energy = this.maxEnergy;
                     }
-                    final int flagG = GameVars.energy;
                     break;
                 }
                 break;
@@ -545,8 +544,7 @@ public final class PlayerActor implements Screen
                             }
                         }
                         else if (this.posY <= (GameVars.gameHeight >> 1) + 7) {
-                            final TileMap player = this.midlet.tileMap;
-                            player.offsetY += 12;
+                            this.midlet.tileMap.offsetY += 12;
                         }
                         else if (this.posY - this.playerSprite.getFrameHeight(0) > 0) {
                             this.posY -= 12;
@@ -561,8 +559,7 @@ public final class PlayerActor implements Screen
                             }
                         }
                         else if (this.posY >= (GameVars.gameHeight >> 1) + 7) {
-                            final TileMap player2 = this.midlet.tileMap;
-                            player2.offsetY -= 12;
+                            this.midlet.tileMap.offsetY -= 12;
                         }
                         else if (this.posY < GameVars.gameHeight) {
                             this.posY += 12;
@@ -578,8 +575,7 @@ public final class PlayerActor implements Screen
                             }
                         }
                         else if (this.posX <= GameVars.screenWidth >> 1) {
-                            final TileMap player3 = this.midlet.tileMap;
-                            player3.offsetX += 12;
+                            this.midlet.tileMap.offsetX += 12;
                         }
                         else if (this.posX - this.playerSprite.getFrameWidth(0) > 0) {
                             this.posX -= 12;
@@ -594,8 +590,7 @@ public final class PlayerActor implements Screen
                             }
                         }
                         else if (this.posX >= GameVars.screenWidth >> 1) {
-                            final TileMap player4 = this.midlet.tileMap;
-                            player4.offsetX -= 12;
+                            this.midlet.tileMap.offsetX -= 12;
                         }
                         else if (this.posX + this.playerSprite.getFrameWidth(0) < GameVars.screenWidth) {
                             this.posX += 12;

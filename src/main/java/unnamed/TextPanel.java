@@ -20,7 +20,6 @@ public final class TextPanel
         final int startX = this.padding + 10;
         final int startY = this.top + 10;
         final Font font = graphics.getFont();
-        graphics.setFont(font);
         final int lineHeight = font.getHeight();
         this.visibleLines = this.height / lineHeight;
         int line = 0;
@@ -64,7 +63,6 @@ public final class TextPanel
             }
         }
         
-        graphics.setColor(225 - 5, 225 - 5, 225 - 5);
         graphics.setColor(16777215);
     }
     

@@ -165,7 +165,7 @@ public final class TitleScreen
         midlet.showAbout();
         break;
       case 6:
-        midlet.canvas.setScreen(new ExitScreen(midlet));
+        Midlet.canvas.setScreen(new ExitScreen(midlet));
       }
     }
   }
