@@ -33,9 +33,9 @@ public final class ConfirmReturnScreen implements Screen {
 		g.setColor(0);
 		g.fillRect(0, 0, GameVars.screenWidth, GameVars.screenHeight);
 		g.setColor(-1);
-		g.drawString("Confirm Return", GameVars.screenWidth >> 1, GameVars.screenHeight >> 1, 33);
-		g.drawString("Back to main menu?", GameVars.screenWidth >> 1, GameVars.screenHeight >> 1, 17);
-		g.drawString("OK", 0, GameVars.screenHeight, 36);
-		g.drawString("Back", GameVars.screenWidth, GameVars.screenHeight, 40);
+		g.drawString("Confirm Return", GameVars.screenWidth >> 1, GameVars.screenHeight >> 1, Graphics.BOTTOM | Graphics.HCENTER);
+		g.drawString("Back to main menu?", GameVars.screenWidth >> 1, GameVars.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
+		g.drawString("OK", 0, GameVars.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+		g.drawString("Back", GameVars.screenWidth, GameVars.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 }

@@ -71,7 +71,7 @@ public final class DialogText {
 				// only lines on the current page are drawn
 				if ((lines - scrollOffset) >= 0) {
 					int yyp = yp + font.getHeight() * (lines - scrollOffset);
-					g.drawChar(line.charAt(i), xp, yyp, 20);
+					g.drawChar(line.charAt(i), xp, yyp, Graphics.TOP | Graphics.LEFT);
 				}
 				xp += charWidth;
 				i++;

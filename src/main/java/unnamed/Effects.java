@@ -72,42 +72,42 @@ public final class Effects
     g.setClip(uiSprite.getRectX(6), uiSprite.getRectY(6), 
       100 * GameVars.energy / midlet.gameData.maxEnergy * hpBarImage.getWidth() / 100, 
       uiSprite.getRectHeight(6));
-    g.drawImage(hpBarImage, uiSprite.getRectX(6), uiSprite.getRectY(6), 20);
+    g.drawImage(hpBarImage, uiSprite.getRectX(6), uiSprite.getRectY(6), Graphics.TOP | Graphics.LEFT);
     doudouSprites[0].nextFrame();
     doudouSprites[0].paint(g);
     g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
-    g.drawImage(hpFillImage, uiSprite.getRectX(6), uiSprite.getRectY(6), 20);
+    g.drawImage(hpFillImage, uiSprite.getRectX(6), uiSprite.getRectY(6), Graphics.TOP | Graphics.LEFT);
     g.setClip(uiSprite.getRectX(7), uiSprite.getRectY(7), 
       100 * GameVars.experience / (GameVars.level * (GameVars.level + 1) * 5) * 
       expBarImage.getWidth() / 100, uiSprite.getRectHeight(7));
-    g.drawImage(expBarImage, uiSprite.getRectX(7), uiSprite.getRectY(7), 20);
+    g.drawImage(expBarImage, uiSprite.getRectX(7), uiSprite.getRectY(7), Graphics.TOP | Graphics.LEFT);
     doudouSprites[1].nextFrame();
     doudouSprites[1].paint(g);
     g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
-    g.drawImage(expFillImage, uiSprite.getRectX(7), uiSprite.getRectY(7), 20);
+    g.drawImage(expFillImage, uiSprite.getRectX(7), uiSprite.getRectY(7), Graphics.TOP | Graphics.LEFT);
     g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
     g.setClip(uiSprite.getRectX(5), uiSprite.getRectY(5), gunSlotWidth, 
       gunImage.getHeight());
     g.drawImage(gunImage, uiSprite.getRectX(5) - BulletManager.getMode() * gunSlotWidth, 
-      uiSprite.getRectY(5), 20);
+      uiSprite.getRectY(5), Graphics.TOP | Graphics.LEFT);
     if (GameVars.potionReady)
     {
       g.setClip(uiSprite.getRectX(2), uiSprite.getRectY(2), objectSlotWidth, 
         objectImage.getHeight());
-      g.drawImage(objectImage, uiSprite.getRectX(2), uiSprite.getRectY(2), 20);
+      g.drawImage(objectImage, uiSprite.getRectX(2), uiSprite.getRectY(2), Graphics.TOP | Graphics.LEFT);
     }
     if (GameVars.blastReady)
     {
       g.setClip(uiSprite.getRectX(3), uiSprite.getRectY(3), objectSlotWidth, 
         objectImage.getHeight());
-      g.drawImage(objectImage, uiSprite.getRectX(3) - objectSlotWidth, uiSprite.getRectY(3), 20);
+      g.drawImage(objectImage, uiSprite.getRectX(3) - objectSlotWidth, uiSprite.getRectY(3), Graphics.TOP | Graphics.LEFT);
     }
     if (GameVars.shieldReady)
     {
       g.setClip(uiSprite.getRectX(4), uiSprite.getRectY(4), objectSlotWidth, 
         objectImage.getHeight());
       g.drawImage(objectImage, uiSprite.getRectX(4) - (objectSlotWidth << 1), uiSprite.getRectY(4), 
-        20);
+        Graphics.TOP | Graphics.LEFT);
     }
     g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
     if (changingWeapon)

@@ -33,9 +33,9 @@ public final class HelpScreen2
     g.setColor(16777215);
     textView.paint(g);
     g.setColor(16777215);
-    g.drawString("About", GameVars.screenWidth >> 1, 10, 0x11);
+    g.drawString("About", GameVars.screenWidth >> 1, 10, Graphics.TOP | Graphics.HCENTER);
     g.drawString("Back", GameVars.screenWidth - 1, GameVars.screenHeight - 1, 
-      40);
+      Graphics.BOTTOM | Graphics.RIGHT);
   }
 
   public final void update()

@@ -123,8 +123,8 @@ public final class PauseMenu implements Screen {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, GameVars.screenWidth, GameVars.screenHeight);
                 graphics.setColor(-1);
-                graphics.drawString("Pause", GameVars.screenWidth >> 1, GameVars.screenHeight >> 1, 17);
-                graphics.drawString("Right softkey to return!", GameVars.screenWidth >> 1, (GameVars.screenHeight >> 1) + 5 + GameVars.fontHeight, 17);
+                graphics.drawString("Pause", GameVars.screenWidth >> 1, GameVars.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("Right softkey to return!", GameVars.screenWidth >> 1, (GameVars.screenHeight >> 1) + 5 + GameVars.fontHeight, Graphics.TOP | Graphics.HCENTER);
                 return;
         }
     }

@@ -21,9 +21,9 @@ public final class PauseScreen implements Screen {
         g.fillRect(0, 0, GameVars.screenWidth, GameVars.screenHeight);
         g.setColor(0xffffff);
         g.drawString("Game paused", GameVars.screenWidth >> 1,
-                (GameVars.screenHeight >> 1) - 15, 0x11);
+                (GameVars.screenHeight >> 1) - 15, Graphics.TOP | Graphics.HCENTER);
         g.drawString("Press any key", GameVars.screenWidth >> 1,
-                (GameVars.screenHeight >> 1) + 15, 0x11);
+                (GameVars.screenHeight >> 1) + 15, Graphics.TOP | Graphics.HCENTER);
     }
     
     public final void onKeyPressed(int keyCode) {

@@ -54,7 +54,7 @@ public final class PlayerActor implements Screen
     
     public final void render(final Graphics graphics) {
         this.playerSprite.setPosition(this.posX, this.posY);
-        graphics.drawImage(this.shadowImage, this.playerSprite.getX(), this.playerSprite.getY(), 3);
+        graphics.drawImage(this.shadowImage, this.playerSprite.getX(), this.playerSprite.getY(), Graphics.HCENTER | Graphics.VCENTER);
         this.playerSprite.nextFrame();
         this.playerSprite.paint(graphics);
         

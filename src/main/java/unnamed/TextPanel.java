@@ -37,7 +37,7 @@ public final class TextPanel
                     x = startX;
                 }
                 if (line - this.scrollOffset >= 0) {
-                    graphics.drawChar(this.lines[i].charAt(k), x, startY + (line - this.scrollOffset) * lineHeight, 20);
+                    graphics.drawChar(this.lines[i].charAt(k), x, startY + (line - this.scrollOffset) * lineHeight, Graphics.TOP | Graphics.LEFT);
                 }
                 x += charWidth;
             }

@@ -60,23 +60,23 @@ public final class TitleScreen
     g.setColor(0);
     g.fillRect(0, 0, GameVars.screenWidth, GameVars.screenHeight);
     g.drawImage(background, 0, 0, 0);
-    g.drawImage(frameImage, GameVars.screenWidth >> 1, GameVars.screenHeight - 10, 33);
+    g.drawImage(frameImage, GameVars.screenWidth >> 1, GameVars.screenHeight - 10, Graphics.BOTTOM | Graphics.HCENTER);
     g.setClip((GameVars.screenWidth >> 1) - (itemWidth >> 1), 
       menuTop, itemWidth, itemHeight);
     g.drawImage(menuImage, GameVars.screenWidth >> 1, menuTop - selected * itemHeight, 
-      17);
+      Graphics.TOP | Graphics.HCENTER);
     g.setClip((GameVars.screenWidth >> 1) - (frameImage.getWidth() >> 1) + 
       ((frameImage.getWidth() >> 1) / 4), menuTop + 2, indexHalfWidth, 
       indexHalfHeight);
     g.drawImage(indexImage, (GameVars.screenWidth >> 1) - (frameImage.getWidth() >> 1) + 
       ((frameImage.getWidth() >> 1) / 4), 
-      menuTop - leftSlide * indexHalfHeight + 2, 0x14);
+      menuTop - leftSlide * indexHalfHeight + 2, Graphics.TOP | Graphics.LEFT);
     g.setClip((GameVars.screenWidth >> 1) + (frameImage.getWidth() >> 1) - 
       ((frameImage.getWidth() >> 1) / 4 << 1), menuTop + 2, indexHalfWidth, 
       indexHalfHeight);
     g.drawImage(indexImage, 
       (GameVars.screenWidth >> 1) + (frameImage.getWidth() >> 1) - ((frameImage.getWidth() >> 1) / 4 << 1) - 
-      indexHalfWidth, menuTop - rightSlide * indexHalfHeight + 2, 0x14);
+      indexHalfWidth, menuTop - rightSlide * indexHalfHeight + 2, Graphics.TOP | Graphics.LEFT);
 
     g.setClip(0, 0, GameVars.screenWidth, GameVars.screenHeight);
 
